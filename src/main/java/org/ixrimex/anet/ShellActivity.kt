@@ -1,0 +1,369 @@
+package org.ixrimex.anet
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Build.VERSION_CODES.TIRAMISU
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.compose.runtime.mutableStateOf
+import androidx.core.content.ContextCompat
+import androidx.core.net.toUri
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.launch
+import org.ixrimex.anet.data.EncryptedSessionStore
+import org.ixrimex.anet.push.PushAvailability
+import org.ixrimex.anet.push.PushPermissionCoordinator
+import org.ixrimex.anet.push.PushRegistrationHook
+import org.ixrimex.anet.ui.VpnCommand
+import org.ixrimex.anet.ui.VpnViewModel
+import org.ixrimex.anet.ui.cabinet.CabinetViewModel
+import org.ixrimex.anet.ui.owner.OwnerAuthViewModel
+import org.ixrimex.anet.ui.payment.PaymentCommand
+import org.ixrimex.anet.ui.payment.PaymentMethod
+import org.ixrimex.anet.ui.payment.PaymentViewModel
+import org.ixrimex.anet.ui.screens.LaunchGate
+import org.ixrimex.anet.ui.shell.ShellDestination
+import org.ixrimex.anet.ui.support.SupportViewModel
+import org.ixrimex.anet.ui.theme.AppTheme
+import org.ixrimex.anet.vpn.PrefsAllowedAppsStore
+import org.ixrimex.anet.vpn.VpnConnectionManager
+import org.ixrimex.anet.vpn.VpnStatus
+import ru.evtatia.sdk.kassa.payments.Checkout
+import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentMethodType
+
+/** The main shell: hosts the app frame and its screens. */
+class ShellActivity : ComponentActivity() {
+
+    private val sessionStore: EncryptedSessionStore by lazy {
+        EncryptedSessionStore(applicationContext)
+    }
+    private val vpnManager: VpnConnectionManager by lazy {
+        VpnConnectionManager(applicationContext)
+    }
+    private val allowedAppsStore: PrefsAllowedAppsStore by lazy {
+        PrefsAllowedAppsStore(applicationContext)
+    }
+    // Whitelisted-apps count for the Settings row. Read once in onCreate
+    // and refreshed after the per-app picker returns — see onAppSelectionReturned().
+    private val settingsSelectedCount = mutableStateOf(0)
+    // Snapshot of the selection at the moment the picker screen opened;
+    // compared with the set read back on return.
+    private var preSelection: Set<String> = emptySet()
+    private var pendingConfig: String? = null
+    // Set while the tokenization screen is open; the result is matched to it.
+    private var tokenizeAttemptId: String? = null
+    private var pendingConfirmationId: String? = null
+
+    // The VPN consent dialog belongs to the hosting Activity (not a Composable).
+    private val vpnPermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                // With no pending config, a granted consent connects nothing.
+                pendingConfig?.let(vpnManager::connect)
+            } else {
+                // onPermissionDenied is called on any non-OK result, including when the dialog is
+                // dismissed.
+                viewModel.onPermissionDenied()
+            }
+            // Cleared on both outcomes so a later consent result cannot reuse an old config.
+            pendingConfig = null
+        }
+
+    private val pushPermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+            if (granted) {
+                // A denial does nothing here. Registration happens only on grant.
+                PushRegistrationHook.registerCurrentToken(applicationContext)
+            }
+        }
+
+    private val tokenizeLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val attemptId = tokenizeAttemptId ?: return@registerForActivityResult
+            tokenizeAttemptId = null
+            when (result.resultCode) {
+                Activity.RESULT_OK -> {
+                    val data = result.data
+                    // RESULT_OK without data is treated as a failure, not as a cancellation.
+                    if (data == null) {
+                        paymentViewModel.onTokenizationFailed(attemptId)
+                        return@registerForActivityResult
+                    }
+                    val tokenizationResult = Checkout.createTokenizationResult(data)
+                    paymentViewModel.onTokenized(
+                        attemptId,
+                        tokenizationResult.paymentToken,
+                        mapMethod(tokenizationResult.paymentMethodType),
+                    )
+                }
+                Activity.RESULT_CANCELED -> paymentViewModel.onTokenizationCancelled(attemptId)
+                else -> paymentViewModel.onTokenizationFailed(attemptId)
+            }
+        }
+
+    // Returns from the payment confirmation screen, keyed by the pending payment id.
+    private val confirmationLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            // The result code is not checked. Any return, including back, counts as a finished
+            // confirmation for the pending payment id.
+            val paymentId = pendingConfirmationId ?: return@registerForActivityResult
+            pendingConfirmationId = null
+            paymentViewModel.onConfirmationFinished(paymentId)
+        }
+
+    /**
+     * The factories ignore modelClass and cast unconditionally, so each one must only be used for
+     * its own view model type.
+     */
+    private val viewModel: VpnViewModel by viewModels {
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                VpnViewModel(applicationContext, vpnManager, sessionStore) as T
+        }
+    }
+
+    private val ownerViewModel: OwnerAuthViewModel by viewModels {
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                OwnerAuthViewModel(
+                    client = org.ixrimex.anet.data.api.ApiServices.publicSameOriginClient(),
+                    sessionStore = sessionStore,
+                    phoneStore = org.ixrimex.anet.data.SessionPhoneStore(applicationContext),
+                    sessionChecker = ProactiveSessionChecker(sessionStore),
+                ) as T
+        }
+    }
+
+    private val cabinetViewModel: CabinetViewModel by viewModels {
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                CabinetViewModel(applicationContext, sessionStore, vpnManager) as T
+        }
+    }
+
+    private val paymentViewModel: PaymentViewModel by viewModels {
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                PaymentViewModel(applicationContext, sessionStore, vpnManager) as T
+        }
+    }
+
+    private val supportViewModel: SupportViewModel by viewModels {
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                SupportViewModel(applicationContext, sessionStore, vpnManager) as T
+        }
+    }
+
+    /**
+     * Every type other than SBP, including ones added later, maps to BANK_CARD.
+     */
+    private fun mapMethod(type: PaymentMethodType): PaymentMethod =
+        if (type == PaymentMethodType.SBP) PaymentMethod.SBP else PaymentMethod.BANK_CARD
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The initial count comes from the stored selection. Afterwards it is updated only by
+        // onAppSelectionReturned.
+        settingsSelectedCount.value = allowedAppsStore.read().size
+        // This is paired with unregister in onDestroy. Both are tied to this Activity instance.
+        vpnManager.register()
+        lifecycleScope.launch {
+            // This collector runs from creation until destroy, including in the background, unlike
+            // the RESUMED-scoped refresh below.
+            vpnManager.status.collect { status ->
+                // Refresh the cabinet whenever a connection attempt settles.
+                if (status == VpnStatus.CONNECTED || status == VpnStatus.IDLE || status == VpnStatus.ERROR) {
+                    cabinetViewModel.requestRefresh()
+                }
+            }
+        }
+        lifecycleScope.launch {
+            viewModel.commands.collect { command ->
+                when (command) {
+                    is VpnCommand.Connect -> requestConnect(command.config)
+                    is VpnCommand.Disconnect -> vpnManager.disconnect()
+                }
+            }
+        }
+        // Only while the Activity is in the foreground.
+        lifecycleScope.launch {
+            // The block restarts on every resume, so the cabinet refreshes each time the Activity
+            // returns to the foreground, not once.
+            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                cabinetViewModel.requestRefresh()
+            }
+        }
+        // Each launch is skipped while one of the same kind is still pending.
+        val paymentReturnState = mutableStateOf<String?>(null)
+        lifecycleScope.launch {
+            paymentViewModel.commands.collect { command ->
+                when (command) {
+                    is PaymentCommand.StartTokenization -> {
+                        // The id is cleared only in tokenizeLauncher's callback, so a second
+                        // StartTokenization is dropped while the checkout screen is open.
+                        if (tokenizeAttemptId != null) return@collect
+                        tokenizeAttemptId = command.attemptId
+                        tokenizeLauncher.launch(Checkout.createTokenizeIntent(this@ShellActivity, command.params))
+                    }
+                    is PaymentCommand.VerifyConfirmation -> {
+                        if (pendingConfirmationId != null) return@collect
+                        val deepLinkUrl = command.deepLinkUrl
+                        if (deepLinkUrl != null) {
+                            pendingConfirmationId = command.paymentId
+                            // If no app can open the confirmation link, launch throws. The pending
+                            // id is then released and the payment reported finished, so later
+                            // confirmations are not blocked.
+                            runCatching { confirmationLauncher.launch(Intent(Intent.ACTION_VIEW, deepLinkUrl.toUri())) }
+                                .onFailure {
+                                    pendingConfirmationId = null
+                                    paymentViewModel.onConfirmationFinished(command.paymentId)
+                                }
+                        } else {
+                            // Without a link there is nothing to open, so the confirmation is
+                            // reported finished at once.
+                            paymentViewModel.onConfirmationFinished(command.paymentId)
+                        }
+                    }
+                    is PaymentCommand.PaymentReturnedToApp -> paymentReturnState.value = command.captureKey
+                }
+            }
+        }
+
+        val showLaunch = mutableStateOf(LaunchGate.shouldShow(sessionStore))
+
+        // Only a route that names a known destination is taken from the intent.
+        val notifRouteStr = intent.getStringExtra(EXTRA_INITIAL_ROUTE)
+        // A route naming no ShellDestination becomes null, the same as no extra at all.
+        val initialRoute = mutableStateOf<String?>(
+            notifRouteStr?.takeIf { r -> ShellDestination.entries.any { it.route == r } }
+        )
+
+        // The VPN model starts only if the launch gate is not shown at creation. showLaunch is
+        // read here once.
+        if (!showLaunch.value) viewModel.start()
+        ownerViewModel.start()
+        supportViewModel.start()
+
+        setContent {
+            AppTheme {
+                AppFrame(
+                    cabinetViewModel = cabinetViewModel,
+                    settingsSelectedCount = settingsSelectedCount.value,
+                    paymentMethodPicked = paymentReturnState.value,
+                    activationRequester = { planId -> paymentViewModel.beginActivation(planId) },
+                    savePaymentMethodRequester = { paymentViewModel.beginAddPaymentMethod() },
+                    supportViewModel = supportViewModel,
+                    meaningfulAction = { onMeaningfulAction() },
+                    showLaunch = showLaunch,
+                    initialRoute = initialRoute,
+                    onChooseApps = {
+                        preSelection = allowedAppsStore.read().toSet()
+                        appSelectionLauncher.launch(Intent(applicationContext, PerAppSelectionActivity::class.java))
+                    },
+                    vpnState = viewModel.uiState,
+                    ownerState = ownerViewModel.uiState,
+                    onStartPhoneAuth = ownerViewModel::startPhone,
+                    onSubmitCode = ownerViewModel::submitCode,
+                    onContinueWithGoogle = ownerViewModel::startGoogle,
+                    onRetryAuth = ownerViewModel::start,
+                    onLogOut = { ownerViewModel.signOut() },
+                    onFetchConfig = ownerViewModel::fetchConfig,
+                    onConnect = { viewModel.onConnectClicked() },
+                    onDisconnect = {
+                        val current = viewModel.uiState.value
+                        if (current.connection in setOf(VpnStatus.CONNECTED, VpnStatus.CONNECTING)) {
+                            // The same click handler serves disconnect. It is called only while
+                            // connected or connecting, so a disconnect tap in any other state does
+                            // nothing.
+                            viewModel.onConnectClicked()
+                        }
+                    },
+                )
+            }
+        }
+    }
+
+    // Runs from the picker's result callback. Always refreshes the Settings
+    // row count, then reconnects only if the selection changed and the
+    // tunnel is currently connected.
+    private fun onAppSelectionReturned() {
+        val now = allowedAppsStore.read().toSet()
+        settingsSelectedCount.value = now.size
+        // Sets are compared, so a reordered but equal selection does not reconnect. The reconnect
+        // goes through the connect click handler.
+        if (now != preSelection && viewModel.uiState.value.connection == VpnStatus.CONNECTED) {
+            viewModel.onConnectClicked()
+        }
+    }
+
+    /**
+     * This is declared after onCreate but is still a property initializer, so it registers at
+     * construction, before the Activity starts. onChooseApps uses it only on a click.
+     */
+    private val appSelectionLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            onAppSelectionReturned()
+        }
+
+    // Connects directly when VPN consent is already granted; otherwise asks
+    // for it first and connects from the consent result.
+    private fun requestConnect(config: String) {
+        val prepareIntent = vpnManager.prepareIntent()
+        if (prepareIntent == null) {
+            vpnManager.connect(config)
+        } else {
+            // Stored before the consent dialog opens, because the result callback connects with
+            // this value.
+            pendingConfig = config
+            vpnPermissionLauncher.launch(prepareIntent)
+        }
+    }
+
+    private fun onMeaningfulAction() {
+        // A new coordinator is built per action. Below API 33 (TIRAMISU) there is no runtime
+        // notification permission, so authorization counts as granted.
+        val coordinator =
+            PushPermissionCoordinator(
+                sessionStore = sessionStore,
+                availability = { PushAvailability.forContext(applicationContext).isAvailable },
+                hasPostNotificationsAuthorization = {
+                    Build.VERSION.SDK_INT < TIRAMISU ||
+                        ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) ==
+                        PackageManager.PERMISSION_GRANTED
+                },
+                requestPostNotificationsAuthorization = {
+                    pushPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+                },
+                registerPush = { PushRegistrationHook.registerCurrentToken(applicationContext) },
+            )
+        coordinator.onMeaningfulAction()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        vpnManager.unregister()
+    }
+
+    companion object {
+        /**
+         * The sender must put the route under exactly this key.
+         */
+        const val EXTRA_INITIAL_ROUTE = "org.ixrimex.anet.extra.INITIAL_ROUTE"
+    }
+}

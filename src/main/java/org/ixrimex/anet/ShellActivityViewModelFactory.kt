@@ -1,0 +1,21 @@
+package org.ixrimex.anet
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import org.ixrimex.anet.data.BackendClient
+import org.ixrimex.anet.ui.VpnViewModel
+
+private class ShellActivityViewModelFactory(
+    private val activity: ShellActivity,
+) : ViewModelProvider.Factory {
+    /**
+     * Use only for VpnViewModel: every request builds one, and the unchecked cast fails otherwise.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return VpnViewModel(
+            backend = BackendClient.create("https://backend.example/"),
+            session = activity.sessionStore,
+        ) as T
+    }
+}

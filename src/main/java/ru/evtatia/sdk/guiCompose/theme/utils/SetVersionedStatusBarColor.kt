@@ -1,0 +1,14 @@
+package ru.evtatia.sdk.guiCompose.theme.utils
+
+import android.os.Build
+import android.view.Window
+
+internal fun Window.setVersionedStatusBarColor(color: Int) {
+    // From API 35 the decor view background colors the status bar area.
+    if (Build.VERSION.SDK_INT >= 35) {
+        decorView.setBackgroundColor(color)
+    } else {
+        @Suppress("DEPRECATION")
+        statusBarColor = color
+    }
+}

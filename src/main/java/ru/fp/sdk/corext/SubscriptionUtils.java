@@ -1,0 +1,118 @@
+package ru.fp.sdk.corext;
+
+import android.os.Build;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
+
+import java.util.concurrent.CancellationException;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+
+public abstract class SubscriptionUtils {
+
+    /**
+     * Builds a SubscriptionSnapshot field by field. A null subscription gives a null snapshot, and
+     * any single getter that throws leaves only its own field null.
+     */
+    public static SubscriptionSnapshot fromSubscriptionInfo(final SubscriptionInfo subscriptionInfo, final SubscriptionManager subscriptionManager) {
+        Object displayNameResult;
+        Object failure;
+        Object countryIsoResult;
+        Object failure2;
+        Object carrierNameResult;
+        Object failure3;
+        String operator;
+        Object failure4;
+        if (subscriptionInfo == null) {
+            return null;
+        }
+        try {
+            Result.Companion companion = Result.Companion;
+            failure = Integer.valueOf(subscriptionInfo.getSubscriptionId());
+        } catch (CancellationException e) {
+            throw e;
+        } catch (Throwable th) {
+            Result.Companion companion2 = Result.Companion;
+            failure = ResultKt.createFailure(th);
+        }
+        Integer subscriptionId = (Integer) (Result.isFailure_impl(failure) ? null : failure);
+        Boolean bool = null;
+        // Roaming needs the subscription id. If reading the id failed, roaming stays null without
+        // querying the manager.
+        if (subscriptionId != null) {
+            int intValue = subscriptionId.intValue();
+            try {
+                Result.Companion companion3 = Result.Companion;
+                failure4 = Boolean.valueOf(subscriptionManager.isNetworkRoaming(intValue));
+            } catch (Throwable th2) {
+                Result.Companion companion4 = Result.Companion;
+                failure4 = ResultKt.createFailure(th2);
+            }
+            bool = (Boolean) (Result.isFailure_impl(failure4) ? null : failure4);
+        }
+        Boolean roaming = bool;
+        try {
+            Result.Companion companion5 = Result.Companion;
+            // A null display name throws on toString(), is caught, and leaves displayName null.
+            displayNameResult = subscriptionInfo.getDisplayName().toString();
+        } catch (CancellationException e2) {
+            throw e2;
+        } catch (Throwable th3) {
+            Result.Companion companion6 = Result.Companion;
+            displayNameResult = ResultKt.createFailure(th3);
+        }
+        String displayName = (String) (Result.isFailure_impl(displayNameResult) ? null : displayNameResult);
+        try {
+            Result.Companion companion7 = Result.Companion;
+            countryIsoResult = subscriptionInfo.getCountryIso();
+        } catch (CancellationException e3) {
+            throw e3;
+        } catch (Throwable th4) {
+            Result.Companion companion8 = Result.Companion;
+            countryIsoResult = ResultKt.createFailure(th4);
+        }
+        String countryIso = (String) (Result.isFailure_impl(countryIsoResult) ? null : countryIsoResult);
+        try {
+            Result.Companion companion9 = Result.Companion;
+            carrierNameResult = subscriptionInfo.getCarrierName().toString();
+        } catch (CancellationException e4) {
+            throw e4;
+        } catch (Throwable th5) {
+            Result.Companion companion10 = Result.Companion;
+            carrierNameResult = ResultKt.createFailure(th5);
+        }
+        String carrierName = (String) (Result.isFailure_impl(carrierNameResult) ? null : carrierNameResult);
+        try {
+            Result.Companion companion11 = Result.Companion;
+            // isEmbedded exists only from API 28. Below that, embedded is null rather than false.
+            failure3 = Build.VERSION.SDK_INT >= 28 ? Boolean.valueOf(subscriptionInfo.isEmbedded()) : null;
+        } catch (Throwable th6) {
+            Result.Companion companion12 = Result.Companion;
+            failure3 = ResultKt.createFailure(th6);
+        }
+        Boolean embedded = (Boolean) (Result.isFailure_impl(failure3) ? null : failure3);
+        try {
+            Result.Companion companion13 = Result.Companion;
+            // From API 29 the operator code joins the MCC and MNC strings, for example "250" and
+            // "01" give "25001". The MNC is read only when the MCC is present, and either being
+            // null makes operator null.
+            if (Build.VERSION.SDK_INT >= 29) {
+                String mccString = subscriptionInfo.getMccString();
+                String mncString = mccString != null ? subscriptionInfo.getMncString() : null;
+                operator = mccString != null && mncString != null ? mccString.concat(mncString) : null;
+            } else {
+                // Before API 29 only integer codes exist, so leading zeros are lost. For example,
+                // 250 and 1 give "2501".
+                operator = String.valueOf(subscriptionInfo.getMcc()).concat(String.valueOf(subscriptionInfo.getMnc()));
+            }
+        } catch (CancellationException e5) {
+            throw e5;
+        } catch (Throwable th7) {
+            Result.Companion companion14 = Result.Companion;
+            Object createFailure = ResultKt.createFailure(th7);
+            operator = (String) (Result.isFailure_impl(createFailure) ? null : createFailure);
+        }
+        return new SubscriptionSnapshot(subscriptionId, roaming, displayName, countryIso, carrierName, embedded, operator);
+    }
+}
