@@ -6,8 +6,8 @@ public final class BuildConfig {
   public static final String BUILD_TYPE = "debug";
   public static final int VERSION_CODE = 1;
   public static final String VERSION_NAME = "1.0.0";
-  public static final String BACKEND_BASE_URL = "https://api.service.example/";
-  public static final boolean PAYMENT_USE_SDK = false;
-  public static final String YOOKASSA_SHOP_ID = "";
-  public static final String YOOKASSA_CLIENT_APPLICATION_KEY = "";
+  public static final String BACKEND_BASE_URL = "${backend.base.url}";
+  public static final boolean PAYMENT_USE_SDK = ${payment.use.sdk};
+  public static final String YOOKASSA_SHOP_ID = "${yookassa.shop.id}";
+  public static final String YOOKASSA_CLIENT_APPLICATION_KEY = "${yookassa.client.application.key}";
 }
