@@ -13,5 +13,5 @@ class CabinetViewModelFactory(private val activity: ShellActivity) :
     ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        CabinetViewModel(BackendClient.create("https://server.example/"), activity.sessionStore) as T
+        CabinetViewModel(BackendClient.create(BuildConfig.BACKEND_BASE_URL), activity.sessionStore) as T
 }

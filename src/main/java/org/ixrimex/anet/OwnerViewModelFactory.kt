@@ -15,7 +15,7 @@ class OwnerViewModelFactory(private val activity: ShellActivity) :
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
         OwnerAuthViewModel(
-            BackendClient.create("https://server.example/"),
+            BackendClient.create(BuildConfig.BACKEND_BASE_URL),
             activity.sessionStore,
             LegalVersions("v1-terms", "v1-privacy", "v1-personal-data"),
         ) as T

@@ -31,7 +31,7 @@ internal class PaymentCommandCollector(
                 // tokenizeLauncher.
                 activity.tokenizeAttemptId = value.attemptId
                 // amountMinor is in minor units. Scale 2 turns 12990 into 129.90 RUB.
-                val amount = Amount(BigDecimal.valueOf(value.amountMinor, 2), Currency.getInstance("RUB"))
+                val amount = Amount(BigDecimal.valueOf(value.amountMinor.toLong(), 2), Currency.getInstance("RUB"))
                 val perDayLabel = "${value.slotLimit} устр./мес"
                 // Auto-renewal asks the checkout to save the payment method; otherwise saving is
                 // off.
@@ -43,8 +43,8 @@ internal class PaymentCommandCollector(
                     amount = amount,
                     title = "ANet VPN",
                     subtitle = perDayLabel,
-                    clientApplicationKey = "",
-                    shopId = "",
+                    clientApplicationKey = BuildConfig.YOOKASSA_CLIENT_APPLICATION_KEY,
+                    shopId = BuildConfig.YOOKASSA_SHOP_ID,
                     savePaymentMethod = savePaymentMethod,
                     paymentMethodTypes = paymentMethodTypes,
                 )
@@ -59,7 +59,7 @@ internal class PaymentCommandCollector(
                 } else {
                     PaymentMethodType.BANK_CARD
                 }
-                val intent = Checkout.createConfirmationIntent(activity, value.url, type, "", "")
+                val intent = Checkout.createConfirmationIntent(activity, value.url, type, BuildConfig.YOOKASSA_CLIENT_APPLICATION_KEY, BuildConfig.YOOKASSA_SHOP_ID)
                 activity.confirmationLauncher.launch(intent)
             }
             is PaymentCommand.OpenCheckoutUrl -> {

@@ -8,13 +8,13 @@ import org.ixrimex.anet.ui.payment.PaymentViewModel
 class PaymentViewModelFactory(private val activity: ShellActivity) :
     ViewModelProvider.Factory {
     /**
-     * Always builds a PaymentViewModel with sandbox off, regardless of the requested modelClass.
+     * Always builds a PaymentViewModel with the build's payment flow, regardless of the requested modelClass.
      */
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
         PaymentViewModel(
-            BackendClient.create("https://server.example/"),
+            BackendClient.create(BuildConfig.BACKEND_BASE_URL),
             activity.sessionStore,
-            useSandbox = false,
+            useSdkFlow = BuildConfig.PAYMENT_USE_SDK,
         ) as T
 }

@@ -13,10 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.content.ContextCompat
-import androidx.core.net.toUri
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.launch
@@ -24,11 +21,9 @@ import org.ixrimex.anet.data.EncryptedSessionStore
 import org.ixrimex.anet.push.PushAvailability
 import org.ixrimex.anet.push.PushPermissionCoordinator
 import org.ixrimex.anet.push.PushRegistrationHook
-import org.ixrimex.anet.ui.VpnCommand
 import org.ixrimex.anet.ui.VpnViewModel
 import org.ixrimex.anet.ui.cabinet.CabinetViewModel
 import org.ixrimex.anet.ui.owner.OwnerAuthViewModel
-import org.ixrimex.anet.ui.payment.PaymentCommand
 import org.ixrimex.anet.ui.payment.PaymentMethod
 import org.ixrimex.anet.ui.payment.PaymentViewModel
 import org.ixrimex.anet.ui.screens.LaunchGate
@@ -44,25 +39,25 @@ import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentMethodType
 /** The main shell: hosts the app frame and its screens. */
 class ShellActivity : ComponentActivity() {
 
-    private val sessionStore: EncryptedSessionStore by lazy {
+    internal val sessionStore: EncryptedSessionStore by lazy {
         EncryptedSessionStore(applicationContext)
     }
-    private val vpnManager: VpnConnectionManager by lazy {
+    internal val vpnManager: VpnConnectionManager by lazy {
         VpnConnectionManager(applicationContext)
     }
-    private val allowedAppsStore: PrefsAllowedAppsStore by lazy {
+    internal val allowedAppsStore: PrefsAllowedAppsStore by lazy {
         PrefsAllowedAppsStore(applicationContext)
     }
     // Whitelisted-apps count for the Settings row. Read once in onCreate
     // and refreshed after the per-app picker returns — see onAppSelectionReturned().
-    private val settingsSelectedCount = mutableStateOf(0)
+    internal val settingsSelectedCount = mutableStateOf(0)
     // Snapshot of the selection at the moment the picker screen opened;
     // compared with the set read back on return.
-    private var preSelection: Set<String> = emptySet()
+    internal var preSelection: Set<String> = emptySet()
     private var pendingConfig: String? = null
     // Set while the tokenization screen is open; the result is matched to it.
-    private var tokenizeAttemptId: String? = null
-    private var pendingConfirmationId: String? = null
+    internal var tokenizeAttemptId: String? = null
+    internal var pendingConfirmationId: String? = null
 
     // The VPN consent dialog belongs to the hosting Activity (not a Composable).
     private val vpnPermissionLauncher =
@@ -87,7 +82,7 @@ class ShellActivity : ComponentActivity() {
             }
         }
 
-    private val tokenizeLauncher =
+    internal val tokenizeLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val attemptId = tokenizeAttemptId ?: return@registerForActivityResult
             tokenizeAttemptId = null
@@ -112,7 +107,7 @@ class ShellActivity : ComponentActivity() {
         }
 
     // Returns from the payment confirmation screen, keyed by the pending payment id.
-    private val confirmationLauncher =
+    internal val confirmationLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // The result code is not checked. Any return, including back, counts as a finished
             // confirmation for the pending payment id.
@@ -125,50 +120,15 @@ class ShellActivity : ComponentActivity() {
      * The factories ignore modelClass and cast unconditionally, so each one must only be used for
      * its own view model type.
      */
-    private val viewModel: VpnViewModel by viewModels {
-        object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                VpnViewModel(applicationContext, vpnManager, sessionStore) as T
-        }
-    }
+    internal val viewModel: VpnViewModel by viewModels { ShellActivityViewModelFactory(this) }
 
-    private val ownerViewModel: OwnerAuthViewModel by viewModels {
-        object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                OwnerAuthViewModel(
-                    client = org.ixrimex.anet.data.api.ApiServices.publicSameOriginClient(),
-                    sessionStore = sessionStore,
-                    phoneStore = org.ixrimex.anet.data.SessionPhoneStore(applicationContext),
-                    sessionChecker = ProactiveSessionChecker(sessionStore),
-                ) as T
-        }
-    }
+    internal val ownerViewModel: OwnerAuthViewModel by viewModels { OwnerViewModelFactory(this) }
 
-    private val cabinetViewModel: CabinetViewModel by viewModels {
-        object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                CabinetViewModel(applicationContext, sessionStore, vpnManager) as T
-        }
-    }
+    internal val cabinetViewModel: CabinetViewModel by viewModels { CabinetViewModelFactory(this) }
 
-    private val paymentViewModel: PaymentViewModel by viewModels {
-        object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                PaymentViewModel(applicationContext, sessionStore, vpnManager) as T
-        }
-    }
+    internal val paymentViewModel: PaymentViewModel by viewModels { PaymentViewModelFactory(this) }
 
-    private val supportViewModel: SupportViewModel by viewModels {
-        object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                SupportViewModel(applicationContext, sessionStore, vpnManager) as T
-        }
-    }
+    internal val supportViewModel: SupportViewModel by viewModels { ShellActivitySupportViewModelFactory(this) }
 
     /**
      * Every type other than SBP, including ones added later, maps to BANK_CARD.
@@ -188,61 +148,26 @@ class ShellActivity : ComponentActivity() {
             // the RESUMED-scoped refresh below.
             vpnManager.status.collect { status ->
                 // Refresh the cabinet whenever a connection attempt settles.
-                if (status == VpnStatus.CONNECTED || status == VpnStatus.IDLE || status == VpnStatus.ERROR) {
-                    cabinetViewModel.requestRefresh()
+                if (status == VpnStatus.CONNECTED || status == VpnStatus.DISCONNECTED || status == VpnStatus.ERROR) {
+                    cabinetViewModel.load()
                 }
             }
         }
-        lifecycleScope.launch {
-            viewModel.commands.collect { command ->
-                when (command) {
-                    is VpnCommand.Connect -> requestConnect(command.config)
-                    is VpnCommand.Disconnect -> vpnManager.disconnect()
-                }
-            }
-        }
+        lifecycleScope.launch { vpnManager.status.collect(VpnStatusCollector(this@ShellActivity)) }
+        lifecycleScope.launch { viewModel.commands.collect(VpnCommandCollector(this@ShellActivity)) }
+        lifecycleScope.collectLifecycleFlows(this)
         // Only while the Activity is in the foreground.
         lifecycleScope.launch {
             // The block restarts on every resume, so the cabinet refreshes each time the Activity
             // returns to the foreground, not once.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                cabinetViewModel.requestRefresh()
+                cabinetViewModel.load()
             }
         }
         // Each launch is skipped while one of the same kind is still pending.
         val paymentReturnState = mutableStateOf<String?>(null)
         lifecycleScope.launch {
-            paymentViewModel.commands.collect { command ->
-                when (command) {
-                    is PaymentCommand.StartTokenization -> {
-                        // The id is cleared only in tokenizeLauncher's callback, so a second
-                        // StartTokenization is dropped while the checkout screen is open.
-                        if (tokenizeAttemptId != null) return@collect
-                        tokenizeAttemptId = command.attemptId
-                        tokenizeLauncher.launch(Checkout.createTokenizeIntent(this@ShellActivity, command.params))
-                    }
-                    is PaymentCommand.VerifyConfirmation -> {
-                        if (pendingConfirmationId != null) return@collect
-                        val deepLinkUrl = command.deepLinkUrl
-                        if (deepLinkUrl != null) {
-                            pendingConfirmationId = command.paymentId
-                            // If no app can open the confirmation link, launch throws. The pending
-                            // id is then released and the payment reported finished, so later
-                            // confirmations are not blocked.
-                            runCatching { confirmationLauncher.launch(Intent(Intent.ACTION_VIEW, deepLinkUrl.toUri())) }
-                                .onFailure {
-                                    pendingConfirmationId = null
-                                    paymentViewModel.onConfirmationFinished(command.paymentId)
-                                }
-                        } else {
-                            // Without a link there is nothing to open, so the confirmation is
-                            // reported finished at once.
-                            paymentViewModel.onConfirmationFinished(command.paymentId)
-                        }
-                    }
-                    is PaymentCommand.PaymentReturnedToApp -> paymentReturnState.value = command.captureKey
-                }
-            }
+            paymentViewModel.commands.collect(PaymentCommandCollector(this@ShellActivity, paymentReturnState))
         }
 
         val showLaunch = mutableStateOf(LaunchGate.shouldShow(sessionStore))
@@ -262,39 +187,7 @@ class ShellActivity : ComponentActivity() {
 
         setContent {
             AppTheme {
-                AppFrame(
-                    cabinetViewModel = cabinetViewModel,
-                    settingsSelectedCount = settingsSelectedCount.value,
-                    paymentMethodPicked = paymentReturnState.value,
-                    activationRequester = { planId -> paymentViewModel.beginActivation(planId) },
-                    savePaymentMethodRequester = { paymentViewModel.beginAddPaymentMethod() },
-                    supportViewModel = supportViewModel,
-                    meaningfulAction = { onMeaningfulAction() },
-                    showLaunch = showLaunch,
-                    initialRoute = initialRoute,
-                    onChooseApps = {
-                        preSelection = allowedAppsStore.read().toSet()
-                        appSelectionLauncher.launch(Intent(applicationContext, PerAppSelectionActivity::class.java))
-                    },
-                    vpnState = viewModel.uiState,
-                    ownerState = ownerViewModel.uiState,
-                    onStartPhoneAuth = ownerViewModel::startPhone,
-                    onSubmitCode = ownerViewModel::submitCode,
-                    onContinueWithGoogle = ownerViewModel::startGoogle,
-                    onRetryAuth = ownerViewModel::start,
-                    onLogOut = { ownerViewModel.signOut() },
-                    onFetchConfig = ownerViewModel::fetchConfig,
-                    onConnect = { viewModel.onConnectClicked() },
-                    onDisconnect = {
-                        val current = viewModel.uiState.value
-                        if (current.connection in setOf(VpnStatus.CONNECTED, VpnStatus.CONNECTING)) {
-                            // The same click handler serves disconnect. It is called only while
-                            // connected or connecting, so a disconnect tap in any other state does
-                            // nothing.
-                            viewModel.onConnectClicked()
-                        }
-                    },
-                )
+                ShellActivityOnCreateContent(this, paymentReturnState, showLaunch, initialRoute)()
             }
         }
     }
@@ -316,14 +209,14 @@ class ShellActivity : ComponentActivity() {
      * This is declared after onCreate but is still a property initializer, so it registers at
      * construction, before the Activity starts. onChooseApps uses it only on a click.
      */
-    private val appSelectionLauncher =
+    internal val appSelectionLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             onAppSelectionReturned()
         }
 
     // Connects directly when VPN consent is already granted; otherwise asks
     // for it first and connects from the consent result.
-    private fun requestConnect(config: String) {
+    internal fun requestConnect(config: String) {
         val prepareIntent = vpnManager.prepareIntent()
         if (prepareIntent == null) {
             vpnManager.connect(config)
@@ -335,22 +228,22 @@ class ShellActivity : ComponentActivity() {
         }
     }
 
-    private fun onMeaningfulAction() {
+    internal fun onMeaningfulAction() {
         // A new coordinator is built per action. Below API 33 (TIRAMISU) there is no runtime
         // notification permission, so authorization counts as granted.
         val coordinator =
             PushPermissionCoordinator(
                 sessionStore = sessionStore,
-                availability = { PushAvailability.forContext(applicationContext).isAvailable },
-                hasPostNotificationsAuthorization = {
+                isAvailable = { PushAvailability.forContext(applicationContext).isAvailable },
+                isPermissionGranted = {
                     Build.VERSION.SDK_INT < TIRAMISU ||
                         ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) ==
                         PackageManager.PERMISSION_GRANTED
                 },
-                requestPostNotificationsAuthorization = {
+                requestPermission = {
                     pushPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                 },
-                registerPush = { PushRegistrationHook.registerCurrentToken(applicationContext) },
+                registerCurrentToken = { PushRegistrationHook.registerCurrentToken(applicationContext) },
             )
         coordinator.onMeaningfulAction()
     }

@@ -32,7 +32,7 @@ class ShellActivityOnCreateContent(
         // Once onPaymentReturnConsumed sets null, AppShell gets a null status on the next pass, so
         // a payment return is delivered only until it is consumed.
         AppShell(
-          showLaunchChoice = showLaunchState.value,
+          showLaunch = showLaunchState.value,
           // Выбор на первом запуске; экран отмечается как показанный (markFirstLaunchShown).
           onLaunchChoice = { choice ->
             activity.sessionStore.markFirstLaunchShown()
@@ -59,22 +59,22 @@ class ShellActivityOnCreateContent(
           },
           vpnState = vpnState,
           onSubmitCode = { activity.viewModel.submitCode(it) },
-          onConnectClicked = { activity.viewModel.onConnectClicked() },
-          onDisconnectClicked = { activity.viewModel.onDisconnectClicked() },
+          onConnect = { activity.viewModel.onConnectClicked() },
+          onDisconnect = { activity.viewModel.onDisconnectClicked() },
           onChangeCode = { activity.viewModel.startChangeCode() },
           ownerState = ownerState,
           onSubmitEmail = { activity.ownerViewModel.submitEmail(it) },
           onSubmitOwnerCode = { activity.ownerViewModel.submitCode(it) },
-          onResendCode = { activity.ownerViewModel.resendCode() },
+          onResend = { activity.ownerViewModel.resendCode() },
           onAcceptConsents = { activity.ownerViewModel.acceptConsents() },
           onLogout = { activity.ownerViewModel.logout() },
           cabinetState = cabinetState,
           onCabinetLoad = { activity.cabinetViewModel.load() },
           onCabinetRetry = { activity.cabinetViewModel.retry() },
-          onDeleteDevice = { activity.cabinetViewModel.deleteDevice(it) },
-          onActivateTrial = { activity.cabinetViewModel.activateTrial() },
-          onCancelAutorenewal = { activity.cabinetViewModel.cancelAutorenewal() },
-          onResumeAutorenewal = { activity.cabinetViewModel.resumeAutorenewal() },
+          onCabinetDeleteDevice = { activity.cabinetViewModel.deleteDevice(it) },
+          onCabinetActivateTrial = { activity.cabinetViewModel.activateTrial() },
+          onCabinetCancelAutopay = { activity.cabinetViewModel.cancelAutorenewal() },
+          onCabinetResumeAutopay = { activity.cabinetViewModel.resumeAutorenewal() },
           paymentState = paymentState,
           onPaymentLoad = { slot, kind -> activity.paymentViewModel.load(slot, kind) },
           onSelectTier = { activity.paymentViewModel.onSelectTier(it) },
@@ -84,8 +84,8 @@ class ShellActivityOnCreateContent(
           onPay = { activity.paymentViewModel.onPay() },
           onPaymentRefresh = { activity.paymentViewModel.refresh() },
           // Статус возврата из оплаты; сбрасывается после обработки.
-          paymentReturnStatus = paymentReturnState.value,
-          onPaymentReturnConsumed = { paymentReturnState.value = null },
+          paymentReturnSignal = paymentReturnState.value,
+          onPaymentReturnHandled = { paymentReturnState.value = null },
           // Начальная вкладка (null — по умолчанию).
           initialRoute = initialRouteState.value,
           supportState = supportState,
@@ -93,8 +93,8 @@ class ShellActivityOnCreateContent(
           onSupportSend = { activity.supportViewModel.send(it) },
           onSupportOpened = { activity.supportViewModel.onOpened() },
           // Выбор приложений — в отдельной activity; перед запуском запоминается текущий выбор.
-          selectedCount = activity.settingsSelectedCount.value,
-          onSelectApps = {
+          settingsSelectedCount = activity.settingsSelectedCount.value,
+          onOpenAppSelection = {
             activity.preSelection = activity.allowedAppsStore.read().toSet()
             activity.appSelectionLauncher.launch(
               Intent(activity, AppSelectionActivity::class.java),

@@ -8,7 +8,7 @@ import org.ixrimex.anet.data.PrefsSupportHistoryStore
 import org.ixrimex.anet.ui.support.SupportDiagnostics
 import org.ixrimex.anet.ui.support.SupportViewModel
 
-private class ShellActivitySupportViewModelFactory(
+internal class ShellActivitySupportViewModelFactory(
     private val activity: ShellActivity,
 ) : ViewModelProvider.Factory {
     /**
@@ -18,20 +18,20 @@ private class ShellActivitySupportViewModelFactory(
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SupportViewModel(
-            gateway = BackendClient.create("https://backend.example/"),
-            gatewaySession = activity.sessionStore,
-            history = PrefsSupportHistoryStore(activity.applicationContext),
-            diagnostics = {
+            gateway = BackendClient.create(BuildConfig.BACKEND_BASE_URL),
+            sessionStore = activity.sessionStore,
+            historyStore = PrefsSupportHistoryStore(activity.applicationContext),
+            diagnosticsProvider = {
                 SupportDiagnostics.build(
                     appVersion = "1.0.0",
-                    phase = activity.viewModel.uiState.value.phase,
-                    connection = activity.viewModel.uiState.value.connection,
-                    deviceModel = Build.MODEL,
-                    androidVersion = Build.VERSION.RELEASE,
+                    activationPhase = activity.viewModel.uiState.value.phase,
+                    vpnStatus = activity.viewModel.uiState.value.connection,
+                    model = Build.MODEL,
+                    androidRelease = Build.VERSION.RELEASE,
                     sdkInt = Build.VERSION.SDK_INT,
                 )
             },
-            deviceToken = { activity.sessionStore.deviceToken() },
+            deviceTokenProvider = { activity.sessionStore.deviceToken() },
         ) as T
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import org.ixrimex.anet.data.BackendClient
 import org.ixrimex.anet.ui.VpnViewModel
 
-private class ShellActivityViewModelFactory(
+internal class ShellActivityViewModelFactory(
     private val activity: ShellActivity,
 ) : ViewModelProvider.Factory {
     /**
@@ -14,8 +14,8 @@ private class ShellActivityViewModelFactory(
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return VpnViewModel(
-            backend = BackendClient.create("https://backend.example/"),
-            session = activity.sessionStore,
+            gateway = BackendClient.create(BuildConfig.BACKEND_BASE_URL),
+            sessionStore = activity.sessionStore,
         ) as T
     }
 }

@@ -1,6 +1,6 @@
 package org.ixrimex.anet.data
 
 /**
- * Carries no message, and being private it can be named only in this file.
+ * Carries no message.
  */
-private class AmbiguousCheckoutException : RuntimeException()
+internal class AmbiguousCheckoutException : RuntimeException()

@@ -60,7 +60,7 @@ interface BackendApi {
     @GET("support/messages")
     suspend fun getSupportMessages(
         @Query("supportClientId") supportClientId: String,
-        @Query("since") since: String,
+        @Query("since") since: String?,
     ): List<SupportMessageDto>
 
     /**
@@ -71,7 +71,7 @@ interface BackendApi {
      */
     @POST("support/messages")
     suspend fun sendSupportMessage(
-        @Header("Authorization") bearer: String,
+        @Header("Authorization") bearer: String?,
         @Body body: SendSupportMessageRequestDto,
     ): SupportMessageDto
 

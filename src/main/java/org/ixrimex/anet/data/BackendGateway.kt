@@ -22,15 +22,15 @@ interface BackendGateway {
     // --- Поддержка обратной связи ---
     suspend fun getSupportMessages(
         supportClientId: String,
-        since: String,
-        deviceToken: String,
+        since: String?,
+        deviceToken: String?,
     ): BackendResult<List<SupportMessage>>
 
     suspend fun sendSupportMessage(
         supportClientId: String,
         text: String,
         diagnostics: Map<String, String>,
-        deviceToken: String,
+        deviceToken: String?,
     ): BackendResult<SupportMessage>
 
     // --- Регистрация push-токена ---

@@ -1,4 +1,4 @@
 package org.ixrimex.anet.data
 
 /** Ошибка оформления платежа, которую не следует повторять. */
-private class NonRetryableCheckoutException : RuntimeException()
+internal class NonRetryableCheckoutException : RuntimeException()

@@ -1,4 +1,4 @@
 package org.ixrimex.anet.data
 
 /** Нарушение протокола оплаты. */
-private class PaymentProtocolException : RuntimeException()
+internal class PaymentProtocolException : RuntimeException()

@@ -3,18 +3,18 @@ package org.ixrimex.anet.data
 /** Хранилище данных сессии. */
 interface SessionStore {
     /** Токен устройства. */
-    fun deviceToken(): String
+    fun deviceToken(): String?
     fun saveDeviceToken(token: String)
     fun clearDeviceToken()
 
     /** Токен владельца. */
-    fun ownerToken(): String
+    fun ownerToken(): String?
     fun saveOwnerToken(token: String)
     fun clearOwnerToken()
     fun saveOwnerEmail(email: String)
 
     /** E-mail вошедшего владельца. */
-    fun ownerEmail(): String
+    fun ownerEmail(): String?
 
     /** Сохранённое поколение конфигурации. */
     fun configGeneration(): Int
@@ -41,7 +41,7 @@ interface SessionStore {
     fun supportClientId(): String
 
     /** Момент прочтения сообщений поддержки (ISO-8601). */
-    fun supportLastReadAt(): String
+    fun supportLastReadAt(): String?
     /**
      * Expects the ISO-8601 text that supportLastReadAt returns.
      */

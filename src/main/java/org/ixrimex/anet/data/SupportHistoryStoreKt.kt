@@ -9,14 +9,3 @@ internal fun SupportMessage.toDto(): SupportMessageDto = SupportMessageDto(
     text = text,
     createdAt = createdAt,
 )
-
-/**
- * Maps a persisted message back to domain form. Unknown `direction` values
- * fall back to [SupportDirection.USER].
- */
-internal fun SupportMessageDto.toDomain(): SupportMessage = SupportMessage(
-    id = id,
-    direction = if (direction == "SUPPORT") SupportDirection.SUPPORT else SupportDirection.USER,
-    text = text,
-    createdAt = createdAt,
-)

@@ -27,7 +27,7 @@ object PushNotifications {
         if (channelsCreated) return
 
         val manager = context.getSystemService(NotificationManager::class.java)
-        manager.createNotificationChannels(
+        manager?.createNotificationChannels(
             listOf(
                 NotificationChannel(PushChannels.SUPPORT, "Поддержка", NotificationManager.IMPORTANCE_DEFAULT),
                 NotificationChannel(PushChannels.ACCESS, "Доступ", NotificationManager.IMPORTANCE_DEFAULT),
@@ -75,6 +75,6 @@ object PushNotifications {
             .setAutoCancel(true)
             .build()
 
-        context.getSystemService(NotificationManager::class.java).notify(id, rendered)
+        context.getSystemService(NotificationManager::class.java)?.notify(id, rendered)
     }
 }

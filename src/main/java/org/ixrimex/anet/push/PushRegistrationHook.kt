@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import org.ixrimex.anet.BuildConfig
 import org.ixrimex.anet.data.BackendClient
 import org.ixrimex.anet.data.EncryptedSessionStore
 
@@ -24,7 +25,7 @@ object PushRegistrationHook {
         val deviceToken = EncryptedSessionStore(appContext).deviceToken() ?: return
         scope.launch {
             BackendClient
-                .create("https://push-api.example/")
+                .create(BuildConfig.BACKEND_BASE_URL)
                 .registerPushToken(token, deviceToken)
         }
     }

@@ -65,14 +65,14 @@ class VpnViewModel(
                     // Saved on every successful response, including when access is unavailable.
                     sessionStore.saveConfigGeneration(result.value.configGeneration)
                     if (result.value.accessAvailable) {
-                        _uiState.update { it.copy(phase = ActivationPhase.ACTIVATED, interactive = true) }
+                        _uiState.update { it.copy(phase = ActivationPhase.ACTIVATED, backendReachable = true) }
                     } else {
                         // Token is live but access is currently unavailable: show the code screen.
-                        _uiState.update { it.copy(phase = ActivationPhase.NEEDS_CODE, interactive = true) }
+                        _uiState.update { it.copy(phase = ActivationPhase.NEEDS_CODE, backendReachable = true) }
                     }
                 }
                 is BackendResult.Failure ->
-                    _uiState.update { it.copy(phase = ActivationPhase.NEEDS_CODE, interactive = false) }
+                    _uiState.update { it.copy(phase = ActivationPhase.NEEDS_CODE, backendReachable = false) }
             }
         }
     }
@@ -88,12 +88,12 @@ class VpnViewModel(
         // Minted per call, so a resubmit after any failure is sent under a new key, not as a retry
         // of the previous request.
         val idempotencyKey = UUID.randomUUID().toString()
-        _uiState.update { it.copy(phase = ActivationPhase.ACTIVATING, message = null) }
+        _uiState.update { it.copy(phase = ActivationPhase.ACTIVATING, codeError = null) }
         viewModelScope.launch {
             when (val result = gateway.activate(
                 code = code.trim(),
                 idempotencyKey = idempotencyKey,
-                model = Build.MODEL,
+                deviceLabel = Build.MODEL,
                 osVersion = Build.VERSION.RELEASE,
             )) {
                 is BackendResult.Success -> when (val out = result.value) {
@@ -101,7 +101,7 @@ class VpnViewModel(
                         // A null token leaves the stored one in place, and autoConnect then uses
                         // whatever token is already saved.
                         out.deviceToken?.let { sessionStore.saveDeviceToken(it) }
-                        _uiState.update { it.copy(phase = ActivationPhase.ACTIVATED, message = null, interactive = true) }
+                        _uiState.update { it.copy(phase = ActivationPhase.ACTIVATED, codeError = null, backendReachable = true) }
                         _meaningfulActions.trySend(Unit)
                         autoConnect()
                     }
@@ -110,7 +110,7 @@ class VpnViewModel(
                         _uiState.update {
                             // A typed rejection is a definite backend answer, so input stays
                             // interactive, unlike the transport failure below.
-                            it.copy(phase = revealPhase(replacing), message = messageFor(out.reason), interactive = true)
+                            it.copy(phase = revealPhase(replacing), codeError = messageFor(out.reason), backendReachable = true)
                         }
                 }
                 is BackendResult.Failure ->
@@ -118,8 +118,8 @@ class VpnViewModel(
                     _uiState.update {
                         it.copy(
                             phase = revealPhase(replacing),
-                            message = MSG_UNAVAILABLE,
-                            interactive = false,
+                            codeError = MSG_UNAVAILABLE,
+                            backendReachable = false,
                         )
                     }
             }
@@ -127,7 +127,7 @@ class VpnViewModel(
     }
 
     /** Open the replace-code panel. */
-    fun startChangeCode() = _uiState.update { it.copy(phase = ActivationPhase.CHANGING_CODE, message = null) }
+    fun startChangeCode() = _uiState.update { it.copy(phase = ActivationPhase.CHANGING_CODE, codeError = null) }
 
     /** User tapped "Connect": fetch the config and hand the `.conf` to the VPN host. */
     fun onConnectClicked() {
@@ -146,7 +146,7 @@ class VpnViewModel(
     }
 
     /** VPN state observed by the VPN host. */
-    fun onVpnStatus(status: VpnStatus) = _uiState.update { it.copy(status = status) }
+    fun onVpnStatus(status: VpnStatus) = _uiState.update { it.copy(connection = status) }
 
     /**
      * The auto-connect path shared by a fresh activation and [onConnectClicked]: resolve the token, fetch the config and emit
@@ -160,7 +160,7 @@ class VpnViewModel(
         val token = sessionStore.deviceToken() ?: return
         when (val cfg = gateway.deviceConfig(token)) {
             is BackendResult.Success -> _commands.tryEmit(VpnCommand.RequestConnect(cfg.value))
-            is BackendResult.Failure -> _uiState.update { it.copy(status = VpnStatus.ERROR, interactive = false) }
+            is BackendResult.Failure -> _uiState.update { it.copy(connection = VpnStatus.ERROR, backendReachable = false) }
         }
     }
 

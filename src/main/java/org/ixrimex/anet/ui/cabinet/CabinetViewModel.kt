@@ -33,14 +33,14 @@ class CabinetViewModel(
         val token = sessionStore.ownerToken() ?: return
         viewModelScope.launch {
             // On success the data is fetched again without going back to Loading, so the old list
-            // stays on screen until the new state arrives. A failure only sets errorMessage on a
+            // stays on screen until the new state arrives. A failure only sets actionError on a
             // Loaded state and leaves any other state unchanged.
             when (gateway.ownerDeleteDevice(token, deviceId)) {
                 is BackendResult.Success -> _uiState.value = fetch(token)
                 is BackendResult.Failure ->
                     _uiState.update { state ->
                         if (state is CabinetUiState.Loaded)
-                            state.copy(errorMessage = "Не удалось удалить устройство")
+                            state.copy(actionError = "Не удалось удалить устройство")
                         else state
                     }
             }
@@ -59,7 +59,7 @@ class CabinetViewModel(
                 is BackendResult.Failure ->
                     _uiState.update { state ->
                         if (state is CabinetUiState.Loaded)
-                            state.copy(errorMessage = "Не удалось начать пробный период")
+                            state.copy(actionError = "Не удалось начать пробный период")
                         else state
                     }
             }
@@ -78,7 +78,7 @@ class CabinetViewModel(
                 is BackendResult.Failure ->
                     _uiState.update { state ->
                         if (state is CabinetUiState.Loaded)
-                            state.copy(errorMessage = "Не удалось изменить автопродление")
+                            state.copy(actionError = "Не удалось изменить автопродление")
                         else state
                     }
             }

@@ -53,22 +53,22 @@ class OwnerAuthViewModel(
             when (val result = gateway.ownerRequestOtp(normalized)) {
                 is BackendResult.Success -> when (val outcome = result.value) {
                     is OtpRequestOutcome.Sent -> _uiState.update {
-                        it.copy(phase = OwnerPhase.OTP, isNewAccount = outcome.isNewAccount, isEnabled = true)
+                        it.copy(phase = OwnerPhase.OTP, isNewAccount = outcome.isNewAccount, backendReachable = true)
                     }
 
                     OtpRequestOutcome.DisposableEmail -> _uiState.update {
-                        it.copy(phase = OwnerPhase.EMAIL, emailError = "На одноразовые адреса регистрация недоступна", isEnabled = true)
+                        it.copy(phase = OwnerPhase.EMAIL, emailError = "На одноразовые адреса регистрация недоступна", backendReachable = true)
                     }
 
                     OtpRequestOutcome.RateLimited -> _uiState.update {
-                        it.copy(phase = OwnerPhase.EMAIL, emailError = "Слишком много попыток, попробуйте позже", isEnabled = true)
+                        it.copy(phase = OwnerPhase.EMAIL, emailError = "Слишком много попыток, попробуйте позже", backendReachable = true)
                     }
                 }
 
                 is BackendResult.Failure -> _uiState.update {
-                    // A server failure leaves isEnabled false. Only a later non-failure response
+                    // A server failure leaves backendReachable false. Only a later non-failure response
                     // sets it back to true.
-                    it.copy(phase = OwnerPhase.EMAIL, emailError = "Сервер недоступен", isEnabled = false)
+                    it.copy(phase = OwnerPhase.EMAIL, emailError = "Сервер недоступен", backendReachable = false)
                 }
             }
         }
@@ -88,7 +88,7 @@ class OwnerAuthViewModel(
         // Read before launch, so the verify call uses the address in state at the time of
         // submission.
         val email = _uiState.value.email
-        _uiState.update { it.copy(phase = OwnerPhase.LOADING, otpError = null) }
+        _uiState.update { it.copy(phase = OwnerPhase.LOADING, codeError = null) }
         viewModelScope.launch {
             when (val result = gateway.ownerVerifyOtp(email, code.trim())) {
                 is BackendResult.Success -> when (val outcome = result.value) {
@@ -100,7 +100,7 @@ class OwnerAuthViewModel(
                         _uiState.update {
                             it.copy(
                                 phase = if (outcome.needsConsents) OwnerPhase.CONSENTS else OwnerPhase.CABINET,
-                                isEnabled = true,
+                                backendReachable = true,
                             )
                         }
                         // When consents are still needed, this event is sent by acceptConsents()
@@ -109,19 +109,19 @@ class OwnerAuthViewModel(
                     }
 
                     OtpVerifyOutcome.InvalidCode -> _uiState.update {
-                        it.copy(phase = OwnerPhase.OTP, otpError = "Неверный код", isEnabled = true)
+                        it.copy(phase = OwnerPhase.OTP, codeError = "Неверный код", backendReachable = true)
                     }
 
                     // Both outcomes show the same prompt to request a new code.
                     OtpVerifyOutcome.Expired,
                     OtpVerifyOutcome.Blocked,
                     -> _uiState.update {
-                        it.copy(phase = OwnerPhase.OTP, otpError = "Код истёк, запросите новый", isEnabled = true)
+                        it.copy(phase = OwnerPhase.OTP, codeError = "Код истёк, запросите новый", backendReachable = true)
                     }
                 }
 
                 is BackendResult.Failure -> _uiState.update {
-                    it.copy(phase = OwnerPhase.OTP, otpError = "Сервер недоступен", isEnabled = false)
+                    it.copy(phase = OwnerPhase.OTP, codeError = "Сервер недоступен", backendReachable = false)
                 }
             }
         }
@@ -130,16 +130,16 @@ class OwnerAuthViewModel(
     fun acceptConsents() {
         // Without a stored token this does nothing and the phase is left unchanged.
         val token = sessionStore.ownerToken() ?: return
-        _uiState.update { it.copy(phase = OwnerPhase.LOADING, consentsError = null) }
+        _uiState.update { it.copy(phase = OwnerPhase.LOADING, consentError = null) }
         viewModelScope.launch {
             when (gateway.acceptLegal(token, versions)) {
                 is BackendResult.Success -> {
-                    _uiState.update { it.copy(phase = OwnerPhase.CABINET, isEnabled = true) }
+                    _uiState.update { it.copy(phase = OwnerPhase.CABINET, backendReachable = true) }
                     _meaningfulActions.trySend(Unit)
                 }
 
                 is BackendResult.Failure -> _uiState.update {
-                    it.copy(phase = OwnerPhase.CONSENTS, consentsError = "Сервер недоступен", isEnabled = false)
+                    it.copy(phase = OwnerPhase.CONSENTS, consentError = "Сервер недоступен", backendReachable = false)
                 }
             }
         }

@@ -81,7 +81,7 @@ class PaymentViewModel(
                                 currentSlotLimit = current,
                                 selectedSlotLimit = selected,
                                 enableAutoRenewal = false,
-                                autoRenewableCurrent = true,
+                                canChangeTier = true,
                             ),
                         )
                         previewSelected()
@@ -513,7 +513,7 @@ class PaymentViewModel(
             (_uiState.value as? PaymentUiState.Processing)?.requiresReview == true
         _uiState.value = PaymentUiState.Processing(
             requiresReview = reviewing,
-            refreshFailed = true,
+            refreshError = true,
         )
     }
 

@@ -132,6 +132,7 @@ fun AppShell(
                     onSubmitOwnerCode = onSubmitOwnerCode,
                     onResend = onResend,
                     onAcceptConsents = onAcceptConsents,
+                    backStackEntry = it,
                 )
             }
             // This route is a plain string, not a ShellDestination. Any navigate call to the
@@ -148,6 +149,7 @@ fun AppShell(
                     onPay = onPay,
                     onPaymentRefresh = onPaymentRefresh,
                     navController = navController,
+                    backStackEntry = it,
                 )
             }
             composable(ShellDestination.SUPPORT.route) {
@@ -155,12 +157,14 @@ fun AppShell(
                     supportState = supportState,
                     onSupportOpened = onSupportOpened,
                     onSupportSend = onSupportSend,
+                    backStackEntry = it,
                 )
             }
             composable(ShellDestination.SETTINGS.route) {
                 SettingsRoute(
                     settingsSelectedCount = settingsSelectedCount,
                     onOpenAppSelection = onOpenAppSelection,
+                    backStackEntry = it,
                 )
             }
         }

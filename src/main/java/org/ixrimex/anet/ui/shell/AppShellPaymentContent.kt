@@ -48,3 +48,19 @@ private class AppShellPaymentContent(
         )
     }
 }
+
+/** Маршрут навигации, который показывает [AppShellPaymentContent]. */
+@Composable
+internal fun AnimatedContentScope.PaymentsRoute(
+    cabinetState: CabinetUiState,
+    onPaymentLoad: (Int, String) -> Unit,
+    paymentState: PaymentUiState,
+    onSelectTier: (Int) -> Unit,
+    onAutoRenewChanged: (Boolean) -> Unit,
+    onPromoChanged: (String) -> Unit,
+    onApplyPromo: () -> Unit,
+    onPay: () -> Unit,
+    onPaymentRefresh: () -> Unit,
+    navController: NavHostController,
+    backStackEntry: NavBackStackEntry,
+) = AppShellPaymentContent(cabinetState, onPaymentLoad, paymentState, onSelectTier, onAutoRenewChanged, onPromoChanged, onApplyPromo, onPay, onPaymentRefresh, navController).Content(this, backStackEntry)

@@ -50,7 +50,7 @@ private class AppShellRootContent(
                 onActivateTrial = onCabinetActivateTrial,
                 onCancelAutopay = onCabinetCancelAutopay,
                 onResumeAutopay = onCabinetResumeAutopay,
-                onPay = { navController.navigate("payments") },
+                onOpenPayments = { navController.navigate("payments") },
             )
         } else {
             OwnerAuthScreen(
@@ -64,3 +64,23 @@ private class AppShellRootContent(
         }
     }
 }
+
+/** Маршрут навигации, который показывает [AppShellRootContent]. */
+@Composable
+internal fun AnimatedContentScope.CabinetRoute(
+    ownerState: OwnerAuthUiState,
+    onCabinetLoad: () -> Unit,
+    cabinetState: CabinetUiState,
+    onCabinetRetry: () -> Unit,
+    onLogout: () -> Unit,
+    onCabinetDeleteDevice: (String) -> Unit,
+    onCabinetActivateTrial: () -> Unit,
+    onCabinetCancelAutopay: () -> Unit,
+    onCabinetResumeAutopay: () -> Unit,
+    navController: NavHostController,
+    onSubmitEmail: (String) -> Unit,
+    onSubmitOwnerCode: (String) -> Unit,
+    onResend: () -> Unit,
+    onAcceptConsents: () -> Unit,
+    backStackEntry: NavBackStackEntry,
+) = AppShellRootContent(ownerState, onCabinetLoad, cabinetState, onCabinetRetry, onLogout, onCabinetDeleteDevice, onCabinetActivateTrial, onCabinetCancelAutopay, onCabinetResumeAutopay, navController, onSubmitEmail, onSubmitOwnerCode, onResend, onAcceptConsents).Content(this, backStackEntry)

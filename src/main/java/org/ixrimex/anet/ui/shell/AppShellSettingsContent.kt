@@ -23,3 +23,11 @@ private class AppShellSettingsContent(
         )
     }
 }
+
+/** Маршрут навигации, который показывает [AppShellSettingsContent]. */
+@Composable
+internal fun AnimatedContentScope.SettingsRoute(
+    settingsSelectedCount: Int,
+    onOpenAppSelection: () -> Unit,
+    backStackEntry: NavBackStackEntry,
+) = AppShellSettingsContent(settingsSelectedCount, onOpenAppSelection).Content(this, backStackEntry)

@@ -24,3 +24,12 @@ private class AppShellSupportContent(
         SupportScreen(state = supportState, onSend = onSupportSend)
     }
 }
+
+/** Маршрут навигации, который показывает [AppShellSupportContent]. */
+@Composable
+internal fun AnimatedContentScope.SupportRoute(
+    supportState: SupportUiState,
+    onSupportOpened: () -> Unit,
+    onSupportSend: (String) -> Unit,
+    backStackEntry: NavBackStackEntry,
+) = AppShellSupportContent(supportState, onSupportOpened, onSupportSend).Content(this, backStackEntry)

@@ -97,9 +97,9 @@ class SupportViewModel(
         viewModelScope.launch {
             val diagnostics = diagnosticsProvider()
             when (val result = gateway.sendSupportMessage(
-                clientId = clientId,
+                supportClientId = clientId,
                 text = text.trim(),
-                deviceContext = diagnostics,
+                diagnostics = diagnostics,
                 deviceToken = deviceTokenProvider(),
             )) {
                 is BackendResult.Success -> {
