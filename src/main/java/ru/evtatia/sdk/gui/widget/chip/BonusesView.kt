@@ -87,14 +87,8 @@ class BonusesView @JvmOverloads constructor(
                 icon = it
             }
 
-            getString(R.styleable.ym_Bonuses_ym_bonuses_value)?.let {
-                value = checkValue(it)
-                if (value == emptyValue) {
-                    bonusesIconView.hide()
-                } else {
-                    bonusesIconView.show()
-                }
-            }
+            // The setter formats the value and shows or hides the icon.
+            getString(R.styleable.ym_Bonuses_ym_bonuses_value)?.let { value = it }
         }
     }
 
