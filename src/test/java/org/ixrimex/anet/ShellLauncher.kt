@@ -1,23 +1,12 @@
 package org.ixrimex.anet
 
-import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
-import java.net.URI
-import java.util.concurrent.TimeUnit
-import org.ixrimex.anet.stub.backend.BackendStandIn
-import org.junit.After
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The program's start here: ShellActivity created under Robolectric, its host on this machine, with
@@ -27,37 +16,22 @@ import org.robolectric.Shadows.shadowOf
  * the stand-in issued), `wait:N` lets N seconds pass. Left out of `mvn test`; run it with -Dtest.
  */
 @RunWith(RobolectricTestRunner::class)
-class ShellLauncher {
-    private val backend = BackendStandIn(URI(BuildConfig.BACKEND_BASE_URL).port).start()
-
-    @get:Rule
-    val compose = createAndroidComposeRule<ShellActivity>()
-
-    @After
-    fun stop() = backend.stop()
-
+class ShellLauncher : ShellTest() {
     @Test
     fun launch() {
         settle()
         print("start")
         System.getProperty("steps").orEmpty().split(';').map(String::trim).filter(String::isNotEmpty).forEach { step ->
             when {
-                step.startsWith("wait:") -> shadowOf(Looper.getMainLooper()).idleFor(step.substringAfter(':').toLong(), TimeUnit.SECONDS)
+                step.startsWith("wait:") -> wait(step.substringAfter(':').toLong())
                 '=' in step -> {
                     val value = step.substringAfter('=')
-                    val text = if (value.startsWith("@otp:")) backend.lastOtp(value.substringAfter(':')).orEmpty() else value
-                    compose.onNodeWithText(step.substringBefore('=')).performTextInput(text)
+                    type(step.substringBefore('='), if (value.startsWith("@otp:")) backend.lastOtp(value.substringAfter(':')).orEmpty() else value)
                 }
-                else -> compose.onNodeWithText(step).performClick()
+                else -> tap(step)
             }
-            settle()
             print(step)
         }
-    }
-
-    private fun settle() = repeat(8) {
-        Thread.sleep(150)
-        compose.waitForIdle()
     }
 
     private fun print(step: String) {
