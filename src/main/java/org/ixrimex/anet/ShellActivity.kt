@@ -164,7 +164,6 @@ class ShellActivity : ComponentActivity() {
                 cabinetViewModel.load()
             }
         }
-        // Each launch is skipped while one of the same kind is still pending.
         val paymentReturnState = mutableStateOf<String?>(null)
         lifecycleScope.launch {
             paymentViewModel.commands.collect(PaymentCommandCollector(this@ShellActivity, paymentReturnState))
