@@ -43,7 +43,7 @@ internal fun ActivityComposeView(
     YooTheme(
         palette = palette,
         darkTheme = isDarkTheme,
-        fontFamily = fontFamily,
+        fonts = fontFamily,
     ) {
         val activity = LocalActivity.current
         // Throws IllegalStateException when no Activity is provided, since the window is required
