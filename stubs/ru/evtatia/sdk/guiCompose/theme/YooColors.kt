@@ -37,10 +37,10 @@ data class BackgroundColors(
     companion object {
         val defaultColorsLight = BackgroundColors(Color.White, Color.White, Color(0xFFE6E6E6), Color(0xFFD6D6D6),
             Color(0xFFF5F5F5), Color(0xFFEDEDED), Color(0xFF1A1A1A), Color(0xFFDDF3E4), Color(0xFFE0323C),
-            Color(0xFFFBE3E4), Color.Black, Color.White, Color.White, Color.Black, Color(0xFF2B2B2B), Color(0xFFD0D0D0))
+            Color(0xFFFBE3E4), Color(0x1F000000), Color(0x3DFFFFFF), Color.White, Color.Black, Color(0xFF2B2B2B), Color(0xFFD0D0D0))
         val defaultColorsDark = BackgroundColors(Color(0xFF121212), Color(0xFF1E1E1E), Color(0xFF333333), Color(0xFF3D3D3D),
             Color(0xFF262626), Color(0xFF2E2E2E), Color(0xFFF2F2F2), Color(0xFF17361F), Color(0xFFFF5A5F),
-            Color(0xFF3D1A1B), Color.White, Color.Black, Color.White, Color.Black, Color(0xFFE6E6E6), Color(0xFF4A4A4A))
+            Color(0xFF3D1A1B), Color(0x29FFFFFF), Color(0x1F000000), Color.White, Color.Black, Color(0xFFE6E6E6), Color(0xFF4A4A4A))
     }
 }
 
