@@ -60,7 +60,7 @@ public abstract class LocationUtils {
             Result.Companion companion2 = Result.Companion;
             failure = ResultKt.createFailure(th);
         }
-        Boolean mock = (Boolean) (Result.isFailure_impl(failure) ? null : failure);
+        Boolean mock = (Boolean) (failure instanceof Result.Failure ? null : failure);
         Double mslAltitude;
         try {
             Result.Companion companion3 = Result.Companion;
@@ -75,7 +75,7 @@ public abstract class LocationUtils {
             Object createFailure = ResultKt.createFailure(th2);
             // A failure here always leaves mslAltitude null, because the wrapped value is a
             // failure.
-            mslAltitude = (Double) (Result.isFailure_impl(createFailure) ? null : createFailure);
+            mslAltitude = (Double) (createFailure instanceof Result.Failure ? null : createFailure);
         }
         Float mslAltitudeAccuracy;
         try {
@@ -87,7 +87,7 @@ public abstract class LocationUtils {
         } catch (Throwable th3) {
             Result.Companion companion6 = Result.Companion;
             Object createFailure2 = ResultKt.createFailure(th3);
-            mslAltitudeAccuracy = (Float) (Result.isFailure_impl(createFailure2) ? null : createFailure2);
+            mslAltitudeAccuracy = (Float) (createFailure2 instanceof Result.Failure ? null : createFailure2);
         }
         return new LocationSnapshot(provider, time, latitude, longitude, accuracy, altitude, speed, bearing,
                 verticalAccuracy, speedAccuracy, bearingExtra, mock, mslAltitude, mslAltitudeAccuracy);

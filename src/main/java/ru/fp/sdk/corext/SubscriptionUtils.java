@@ -36,7 +36,7 @@ public abstract class SubscriptionUtils {
             Result.Companion companion2 = Result.Companion;
             failure = ResultKt.createFailure(th);
         }
-        Integer subscriptionId = (Integer) (Result.isFailure_impl(failure) ? null : failure);
+        Integer subscriptionId = (Integer) (failure instanceof Result.Failure ? null : failure);
         Boolean bool = null;
         // Roaming needs the subscription id. If reading the id failed, roaming stays null without
         // querying the manager.
@@ -49,7 +49,7 @@ public abstract class SubscriptionUtils {
                 Result.Companion companion4 = Result.Companion;
                 failure4 = ResultKt.createFailure(th2);
             }
-            bool = (Boolean) (Result.isFailure_impl(failure4) ? null : failure4);
+            bool = (Boolean) (failure4 instanceof Result.Failure ? null : failure4);
         }
         Boolean roaming = bool;
         try {
@@ -62,7 +62,7 @@ public abstract class SubscriptionUtils {
             Result.Companion companion6 = Result.Companion;
             displayNameResult = ResultKt.createFailure(th3);
         }
-        String displayName = (String) (Result.isFailure_impl(displayNameResult) ? null : displayNameResult);
+        String displayName = (String) (displayNameResult instanceof Result.Failure ? null : displayNameResult);
         try {
             Result.Companion companion7 = Result.Companion;
             countryIsoResult = subscriptionInfo.getCountryIso();
@@ -72,7 +72,7 @@ public abstract class SubscriptionUtils {
             Result.Companion companion8 = Result.Companion;
             countryIsoResult = ResultKt.createFailure(th4);
         }
-        String countryIso = (String) (Result.isFailure_impl(countryIsoResult) ? null : countryIsoResult);
+        String countryIso = (String) (countryIsoResult instanceof Result.Failure ? null : countryIsoResult);
         try {
             Result.Companion companion9 = Result.Companion;
             carrierNameResult = subscriptionInfo.getCarrierName().toString();
@@ -82,7 +82,7 @@ public abstract class SubscriptionUtils {
             Result.Companion companion10 = Result.Companion;
             carrierNameResult = ResultKt.createFailure(th5);
         }
-        String carrierName = (String) (Result.isFailure_impl(carrierNameResult) ? null : carrierNameResult);
+        String carrierName = (String) (carrierNameResult instanceof Result.Failure ? null : carrierNameResult);
         try {
             Result.Companion companion11 = Result.Companion;
             // isEmbedded exists only from API 28. Below that, embedded is null rather than false.
@@ -91,7 +91,7 @@ public abstract class SubscriptionUtils {
             Result.Companion companion12 = Result.Companion;
             failure3 = ResultKt.createFailure(th6);
         }
-        Boolean embedded = (Boolean) (Result.isFailure_impl(failure3) ? null : failure3);
+        Boolean embedded = (Boolean) (failure3 instanceof Result.Failure ? null : failure3);
         try {
             Result.Companion companion13 = Result.Companion;
             // From API 29 the operator code joins the MCC and MNC strings, for example "250" and
@@ -111,7 +111,7 @@ public abstract class SubscriptionUtils {
         } catch (Throwable th7) {
             Result.Companion companion14 = Result.Companion;
             Object createFailure = ResultKt.createFailure(th7);
-            operator = (String) (Result.isFailure_impl(createFailure) ? null : createFailure);
+            operator = (String) (createFailure instanceof Result.Failure ? null : createFailure);
         }
         return new SubscriptionSnapshot(subscriptionId, roaming, displayName, countryIso, carrierName, embedded, operator);
     }

@@ -1,0 +1,32 @@
+// Stand-in for the device-data SDK's JSON key names of a stored event and of an upload request.
+package ru.fp.sdk.corext
+
+object EventJsonKeys {
+    const val EVENT_ID = "event_id"
+    const val CLIENT_EVENT_ID = "client_event_id"
+    const val LABEL = "label"
+    const val TIMESTAMP = "timestamp"
+    const val VALUE = "value"
+    const val RATING = "rating"
+    const val PANEL_VALUES = "panel_values"
+    const val MSG_DEVICE_STATUS = "msg_device_status"
+    const val TRANSACTION_PARAMS = "transaction_params"
+    const val AMOUNT = "amount"
+    const val CURRENCY = "currency"
+    const val PAYMENT_METHODS = "payment_methods"
+    const val CUSTOMER_ID = "customer_id"
+    const val ORDER_ID = "order_id"
+    const val DESCRIPTION = "description"
+    const val PAYMENT_METHOD = "payment_method"
+    const val CLIENT_PAN = "client_pan"
+    const val ENVELOPE = "envelope"
+    const val TAGS = "tags"
+    const val PAYSDK_SP_VERSION = "paysdk_sp_version"
+    const val CUSTOM_CONTENT = "custom_content"
+    const val CALLBACK_URL = "callback_url"
+    const val ERROR_URL = "error_url"
+    const val SUCCESS_REDIRECT_URL = "success_redirect_url"
+    const val FAILURE_REDIRECT_URL = "failure_redirect_url"
+    const val LOG_IDS = "log_ids"
+    const val EVENT_IDS = "event_ids"
+}
