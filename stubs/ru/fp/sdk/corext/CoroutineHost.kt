@@ -22,7 +22,7 @@ interface CoroutineHost {
 
 class CoroutineHostImpl(private val scope: CoroutineScope) : CoroutineHost, Launchable {
     override fun launch(block: suspend () -> Unit) {
-        scope.launch { block() }
+        launchTask(block)
     }
 
     override fun launchJob(urgent: Boolean, block: suspend () -> Unit): Job =

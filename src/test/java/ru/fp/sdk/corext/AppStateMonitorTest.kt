@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.app.Application
 import android.content.ContextWrapper
+import android.os.Looper
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +30,7 @@ class AppStateMonitorTest {
     private fun monitor(tracker: ActivityStateSource) = AppStateMonitor(
         CoroutineHostImpl(CoroutineScope(Dispatchers.Main.immediate)), { resets++ }, tracker,
         object : PrefsStore {}, flags, { sending += it },
-    ).also { shadowOf(android.os.Looper.getMainLooper()).idle() }
+    ).also { shadowOf(Looper.getMainLooper()).idle() }
 
     @Test
     fun aCapturedActivityIsConsumedAndTurnsSendingOff() {
@@ -46,7 +47,7 @@ class AppStateMonitorTest {
         val stateMonitor = monitor(ActivityStateSource(ContextWrapper(app)))
         assertTrue(sending.isEmpty())
         flags.flagState.value = FlagState(isLoaded = true, enabled = true)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(true), sending)
 
         runBlocking { stateMonitor.stopTracking() }

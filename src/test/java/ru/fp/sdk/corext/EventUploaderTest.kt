@@ -1,7 +1,6 @@
 package ru.fp.sdk.corext
 
 import java.nio.file.Files
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals

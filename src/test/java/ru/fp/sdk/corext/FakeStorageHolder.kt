@@ -1,5 +1,6 @@
 package ru.fp.sdk.corext
 
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
@@ -19,4 +20,4 @@ class FakeStorageHolder(scope: CoroutineScope) : StorageHolder {
     override suspend fun persistString(value: String) { persisted += value }
 }
 
-fun newDataSource(dir: java.io.File) = DataSource(EventDatabase(), Encryptor(), FileStorage(dir)) { "$it.dat" }
+fun newDataSource(dir: File) = DataSource(EventDatabase(), Encryptor(), FileStorage(dir)) { "$it.dat" }

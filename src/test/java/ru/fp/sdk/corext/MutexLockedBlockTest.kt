@@ -1,6 +1,8 @@
 package ru.fp.sdk.corext
 
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
@@ -11,7 +13,7 @@ import org.junit.Test
 
 class MutexLockedBlockTest {
     private val dispatched = mutableListOf<List<Boolean>>()
-    private val target = object : Coordinator(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Job())) {
+    private val target = object : Coordinator(CoroutineScope(Job())) {
         override suspend fun dispatch(inverted: Boolean, retry: Boolean, waitFirst: Boolean, notifyFirst: Boolean) {
             dispatched += listOf(inverted, retry, waitFirst, notifyFirst)
         }
