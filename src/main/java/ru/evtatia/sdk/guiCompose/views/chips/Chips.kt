@@ -313,10 +313,10 @@ fun ChipIconView(
         modifier = modifier,
         text = text,
         enabled = enabled,
-        textColor = style.textColor(),
-        disabledTextColor = style.disabledTextColor(),
-        backgroundColor = style.backgroundColor(),
-        disabledBackgroundColor = style.disabledBackgroundColor(),
+        textColor = style.textColor,
+        disabledTextColor = style.disabledTextColor,
+        backgroundColor = style.backgroundColor,
+        disabledBackgroundColor = style.disabledBackgroundColor,
         rippleType = when (style) {
             // InverseTint uses the colored ripple, and every other style uses an always-white
             // ripple.

@@ -99,7 +99,7 @@ fun PopupDialog(
             Box(
                 modifier = modifier
                     .size(dialogWidth, dialogHeight)
-                    .background(YooTheme.colors.theme.background, RoundedCornerShape(8.dp))
+                    .background(YooTheme.colors.theme.tintCard, RoundedCornerShape(8.dp))
             ) {
                 Column(
                     modifier = modifier
@@ -231,7 +231,7 @@ fun PopupDialog(
  * character offset under the finger.
  */
 @Composable
-private fun ListContent(
+internal fun ListContent(
     items: List<PopupContent.ListItem>?
 ) {
     // Null or empty renders nothing, including the leading spacer.
@@ -286,7 +286,7 @@ private fun ListContent(
  * separately as character offsets.
  */
 @Composable
-private fun TitleListContent(
+internal fun TitleListContent(
     items: List<PopupContent.TitleListItem>?
 ) {
     // Null or empty renders nothing, including the leading spacer.

@@ -138,7 +138,7 @@ private fun YmInfoDialogContent(
     onActionClick: () -> Unit,
     onCancelClick: () -> Unit
 ) {
-    RippleTheme(rippleType = RippleType.Colored) {
+    RippleTheme(type = RippleType.Colored) {
         // Modifier order matters here. Padding comes first so the card is inset from the sheet
         // edges and its shadow has room to show. The shadow comes before the background so both
         // share one rounded shape.
@@ -201,7 +201,7 @@ private fun YmInfoDialogContent(
             // isPrimary changes only the button style; layout and padding are identical.
             if (isPrimary) {
                 PrimaryButtonView(
-                    title = action,
+                    text = action,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(all = YooTheme.dimens.spaceXL),
@@ -209,7 +209,7 @@ private fun YmInfoDialogContent(
                 )
             } else {
                 SecondaryButtonView(
-                    title = action,
+                    text = action,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(all = YooTheme.dimens.spaceXL),

@@ -48,6 +48,8 @@ fun Headline(
     minHeight: Dp,
     paddingTop: Dp,
     paddingBottom: Dp,
+    paddingStart: Dp = YooTheme.dimens.spaceM,
+    paddingEnd: Dp = YooTheme.dimens.spaceM,
     onClick: (() -> Unit)? = null,
     onRightWidth: (Float) -> Unit = {},
     rightElement: (@Composable RowScope.() -> Unit)? = null
@@ -69,7 +71,7 @@ fun Headline(
                     enabled = onClick != null,
                     onClick = { onClick?.invoke() }
                 )
-                .padding(start = YooTheme.dimens.spaceM, end = YooTheme.dimens.spaceM),
+                .padding(start = paddingStart, end = paddingEnd),
             contentAlignment = Alignment.BottomCenter
         ) {
             // onGloballyPositioned can fire on every layout pass that moves or resizes the row, so

@@ -10,6 +10,10 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.unit.dp
 
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
 
 /**
  * Primary style is title3 text, the primary minimum height, spaceM end padding and spaceXS bottom
@@ -63,7 +67,7 @@ fun HeadlinePrimaryActionView(
                 // the right slot empty. onClick is attached only to the action; the headline text
                 // itself does not take clicks in this view.
                 HeadlineAction(
-                    text = action,
+                    action = action,
                     color = YooTheme.colors.theme.tint,
                     maxWidth = rightElementMaxWidth.dp,
                     onClick = onClick,
@@ -149,7 +153,7 @@ fun HeadlinePrimaryActionInverseView(
         contentRight = {
             if (!action.isNullOrEmpty()) {
                 HeadlineAction(
-                    text = action,
+                    action = action,
                     color = YooTheme.colors.type.inverse,
                     maxWidth = rightElementMaxWidth.dp,
                     onClick = onClick
@@ -237,7 +241,7 @@ fun HeadlineSecondaryActionView(
         contentRight = {
             if (!action.isNullOrEmpty()) {
                 HeadlineSecondaryAction(
-                    text = action,
+                    action = action,
                     color = YooTheme.colors.theme.tint,
                     maxWidth = rightElementMaxWidth.dp,
                     onClick = onClick,
@@ -322,7 +326,7 @@ fun HeadlineSecondaryActionInverseView(
                 // The action keeps type.inverse even though the headline text here uses
                 // secondaryInverse.
                 HeadlineSecondaryAction(
-                    text = action,
+                    action = action,
                     color = YooTheme.colors.type.inverse,
                     maxWidth = rightElementMaxWidth.dp,
                     onClick = onClick
@@ -421,3 +425,15 @@ fun HeadlinePrimaryLinkTagView(
         onRightMaxWidthChanged = { maxWidth -> rightElementMaxWidth = maxWidth },
     )
 }
+
+// The default headlines name Headline's parameters their own way; this passes them on.
+@Composable
+private fun Headline(
+    text: String, modifier: Modifier, maxLines: Int, color: Color, textStyle: TextStyle, headlineDefaultMinHeight: Dp,
+    paddingEnd: Dp, paddingBottom: Dp, onClick: (() -> Unit)? = null, onRightMaxWidthChanged: (Float) -> Unit = {},
+    contentRight: (@Composable RowScope.() -> Unit)? = null,
+) = Headline(
+    text = text, modifier = modifier, maxLines = maxLines, textColor = color, textStyle = textStyle,
+    minHeight = headlineDefaultMinHeight, paddingTop = 0.dp, paddingBottom = paddingBottom, paddingEnd = paddingEnd,
+    onClick = onClick, onRightWidth = onRightMaxWidthChanged, rightElement = contentRight,
+)

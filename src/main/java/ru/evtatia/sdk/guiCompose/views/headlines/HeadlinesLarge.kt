@@ -9,6 +9,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.unit.Dp
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
 
 /**
  * Primary large headline: title3 text in the secondary colour, with space2XL above. maxLines
@@ -67,8 +70,8 @@ fun HeadlinePrimaryActionLargeView(
         if (!action.isNullOrEmpty()) {
             HeadlineAction(
                 action = action,
-                tintColor = YooTheme.colors.theme.tint,
-                maxWidthActionsPanel = Dp(actionWidth),
+                color = YooTheme.colors.theme.tint,
+                maxWidth = Dp(actionWidth),
                 onClick = onClick
             )
         }
@@ -101,7 +104,7 @@ fun HeadlinePrimaryIconLargeView(
         if (painter != null) {
             HeadlineIcon(
                 painter = painter,
-                tintColor = YooTheme.colors.theme.icon.symbolDefault,
+                tint = YooTheme.colors.theme.icon.symbolDefault,
                 onClick = onClick
             )
         }
@@ -159,8 +162,8 @@ fun HeadlinePrimaryActionInverseLargeView(
             // text.
             HeadlineAction(
                 action = action,
-                tintColor = YooTheme.colors.type.inverse,
-                maxWidthActionsPanel = Dp(actionWidth),
+                color = YooTheme.colors.type.inverse,
+                maxWidth = Dp(actionWidth),
                 onClick = onClick
             )
         }
@@ -191,7 +194,7 @@ fun HeadlinePrimaryIconInverseLargeView(
         if (painter != null) {
             HeadlineIcon(
                 painter = painter,
-                tintColor = YooTheme.colors.theme.icon.symbolInverse,
+                tint = YooTheme.colors.theme.icon.symbolInverse,
                 onClick = onClick
             )
         }
@@ -248,8 +251,8 @@ fun HeadlineSecondaryActionLargeView(
             // same width cap.
             HeadlineSecondaryAction(
                 action = action,
-                tintColor = YooTheme.colors.theme.tint,
-                maxWidthActionsPanel = Dp(actionWidth),
+                color = YooTheme.colors.theme.tint,
+                maxWidth = Dp(actionWidth),
                 onClick = onClick
             )
         }
@@ -277,7 +280,7 @@ fun HeadlineSecondaryIconLargeView(
         if (painter != null) {
             HeadlineIcon(
                 painter = painter,
-                tintColor = YooTheme.colors.theme.icon.symbolDefault,
+                tint = YooTheme.colors.theme.icon.symbolDefault,
                 onClick = onClick
             )
         }
@@ -334,8 +337,8 @@ fun HeadlineSecondaryActionInverseLargeView(
             // two colours can differ.
             HeadlineSecondaryAction(
                 action = action,
-                tintColor = YooTheme.colors.type.inverse,
-                maxWidthActionsPanel = Dp(actionWidth),
+                color = YooTheme.colors.type.inverse,
+                maxWidth = Dp(actionWidth),
                 onClick = onClick
             )
         }
@@ -363,7 +366,7 @@ fun HeadlineSecondaryIconInverseLargeView(
         if (painter != null) {
             HeadlineIcon(
                 painter = painter,
-                tintColor = YooTheme.colors.theme.icon.symbolInverse,
+                tint = YooTheme.colors.theme.icon.symbolInverse,
                 onClick = onClick
             )
         }
@@ -428,9 +431,21 @@ fun HeadlinePrimaryLinkTagLargeView(
         if (!value.isNullOrEmpty()) {
             HeadlineTag(
                 value = value,
-                maxWidthActionsPanel = Dp(actionWidth),
+                maxWidth = Dp(actionWidth),
                 onClick = onTagClick
             )
         }
     }
 }
+
+// The large headlines name Headline's parameters their own way; this passes them on.
+@Composable
+private fun Headline(
+    text: String, modifier: Modifier, maxLines: Int, textColor: Color, textStyle: TextStyle, minHeight: Dp,
+    contentPaddingTop: Dp, descriptionPaddingTop: Dp, onClick: (() -> Unit)? = null, rightPart: (Float) -> Unit = {},
+    content: (@Composable RowScope.() -> Unit)? = null,
+) = Headline(
+    text = text, modifier = modifier, maxLines = maxLines, textColor = textColor, textStyle = textStyle,
+    minHeight = minHeight, paddingTop = contentPaddingTop, paddingBottom = descriptionPaddingTop, onClick = onClick,
+    onRightWidth = rightPart, rightElement = content,
+)

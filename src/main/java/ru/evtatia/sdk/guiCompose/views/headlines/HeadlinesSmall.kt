@@ -10,6 +10,10 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.unit.dp
 
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
 
 /**
  * HeadlinePrimarySmall
@@ -103,7 +107,7 @@ fun HeadlinePrimaryIconSmallView(
                 // With a null painter no icon is drawn and onClick is never attached.
                 HeadlineIcon(
                     painter = painter,
-                    iconColor = YooTheme.colors.theme.icon.symbolDefault,
+                    tint = YooTheme.colors.theme.icon.symbolDefault,
                     onClick = onClick
                 )
             }
@@ -200,10 +204,26 @@ fun HeadlinePrimaryIconInverseSmallView(
                 // The icon is tinted with the same inverse colour as the text.
                 HeadlineIcon(
                     painter = painter,
-                    iconColor = YooTheme.colors.type.inverse,
+                    tint = YooTheme.colors.type.inverse,
                     onClick = onClick
                 )
             }
         }
     )
 }
+
+// The small headlines name Headline's and its parts' parameters their own way; these pass them on.
+@Composable
+private fun Headline(
+    text: String, modifier: Modifier, maxLines: Int, color: Color, textStyle: TextStyle, minHeight: Dp,
+    startSpace: Dp, endSpace: Dp, onRightElementDraw: (Float) -> Unit = {},
+    rightElement: (@Composable RowScope.() -> Unit)? = null,
+) = Headline(
+    text = text, modifier = modifier, maxLines = maxLines, textColor = color, textStyle = textStyle,
+    minHeight = minHeight, paddingTop = 0.dp, paddingBottom = 0.dp, paddingStart = startSpace, paddingEnd = endSpace,
+    onRightWidth = onRightElementDraw, rightElement = rightElement,
+)
+
+@Composable
+private fun HeadlineAction(scope: RowScope, action: String, iconColor: Color, maxWidth: Dp, onClick: () -> Unit) =
+    with(scope) { HeadlineAction(action = action, color = iconColor, maxWidth = maxWidth, onClick = onClick) }

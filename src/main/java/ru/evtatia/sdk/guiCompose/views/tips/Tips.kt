@@ -57,7 +57,7 @@ fun TipVectorPrimaryView(
         message = message,
         modifier = modifier,
         leftElement = painter?.let {
-            { IconVectorPrimaryView(it, enabled = enabled, iconShapeType = leftElementShapeType) }
+            { IconVectorPrimaryView(it, enabled = enabled, shapeType = leftElementShapeType) }
         },
         withShadow = withShadow,
         enabled = enabled,
@@ -82,7 +82,7 @@ fun TipVectorFadeView(
         message = message,
         modifier = modifier,
         leftElement = painter?.let {
-            { IconVectorFadeView(it, enabled = enabled, iconShapeType = leftElementShapeType) }
+            { IconVectorFadeView(it, enabled = enabled, shapeType = leftElementShapeType) }
         },
         withShadow = withShadow,
         enabled = enabled,
@@ -107,7 +107,7 @@ fun TipVectorAlertFadeView(
         message = message,
         modifier = modifier,
         leftElement = painter?.let {
-            { IconVectorAlertFadeView(it, enabled = enabled, iconShapeType = leftElementShapeType) }
+            { IconVectorAlertFadeView(it, enabled = enabled, shapeType = leftElementShapeType) }
         },
         withShadow = withShadow,
         enabled = enabled,
@@ -136,7 +136,7 @@ fun TipVectorView(
                 IconVectorView(
                     it,
                     enabled = enabled,
-                    iconShapeType = leftElementShapeType
+                    shapeType = leftElementShapeType
                 )
             }
         },
@@ -166,7 +166,7 @@ fun TipImageView(
         message = message,
         modifier = modifier,
         leftElement = painter?.let {
-            { IconImageView(it, enabled = enabled, iconShapeType = leftElementShapeType) }
+            { IconImageView(it, enabled = enabled, shapeType = leftElementShapeType) }
         },
         withShadow = withShadow,
         enabled = enabled,
@@ -194,7 +194,7 @@ fun TipValuePrimaryView(
         message = message,
         modifier = modifier,
         leftElement = value?.let {
-            { IconValuePrimaryView(value = it, enabled = enabled, iconShapeType = leftElementShapeType) }
+            { IconValuePrimaryView(text = it, enabled = enabled, shapeType = leftElementShapeType) }
         },
         withShadow = withShadow,
         enabled = enabled,
@@ -219,7 +219,7 @@ fun TipValueFadeView(
         message = message,
         modifier = modifier,
         leftElement = value?.let {
-            { IconValueFadeView(value = it, enabled = enabled, iconShapeType = leftElementShapeType) }
+            { IconValueFadeView(text = it, enabled = enabled, shapeType = leftElementShapeType) }
         },
         withShadow = withShadow,
         enabled = enabled,
@@ -248,7 +248,7 @@ fun TipValueView(
         message = message,
         modifier = modifier,
         leftElement = value?.let {
-            { IconValueView(value = it, enabled = enabled) }
+            { IconValueView(text = it, enabled = enabled) }
         },
         withShadow = withShadow,
         enabled = enabled,
@@ -281,7 +281,7 @@ fun TipMarketingView(
                 IconVectorFadeInverseView(
                     it,
                     enabled = enabled,
-                    iconShapeType = leftElementShapeType
+                    shapeType = leftElementShapeType
                 )
             }
         },
@@ -322,7 +322,7 @@ fun TipMarketingDoubleImageView(
                 IconVectorFadeInverseView(
                     painter = it,
                     enabled = enabled,
-                    iconShapeType = leftIconShapeType
+                    shapeType = leftIconShapeType
                 )
             }
         },
@@ -331,7 +331,7 @@ fun TipMarketingDoubleImageView(
                 IconVectorFadeView(
                     painter = it,
                     enabled = enabled,
-                    iconShapeType = rightIconShapeType
+                    shapeType = rightIconShapeType
                 )
             }
         },
@@ -366,7 +366,7 @@ fun TipVectorFadeInverseView(
         leftElement = painter?.let {
             {
                 IconVectorFadeInverseView(
-                    painter = it, enabled = enabled, iconShapeType = leftIconShapeType
+                    painter = it, enabled = enabled, shapeType = leftIconShapeType
                 )
             }
         },
