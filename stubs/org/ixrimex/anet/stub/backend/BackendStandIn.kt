@@ -43,6 +43,9 @@ class BackendStandIn(port: Int = 0, clock: () -> Instant = Instant::now) {
         synchronized(state) { state.postSupport(supportClientId, "SUPPORT", text) }
     }
 
+    /** The push token last registered for the device with [deviceToken], or null. */
+    fun pushToken(deviceToken: String): String? = synchronized(state) { state.device(deviceToken).pushToken }
+
     private class Reply(val status: Int, val body: String?, val type: String = "application/json; charset=utf-8")
 
     private class Call(ex: HttpExchange, val params: List<String>) {

@@ -11,6 +11,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import kotlinx.coroutines.flow.first
 import org.ixrimex.anet.ui.VpnUiState
 import org.ixrimex.anet.ui.cabinet.CabinetUiState
 import org.ixrimex.anet.ui.owner.OwnerAuthUiState
@@ -77,6 +78,8 @@ fun AppShell(
         // A null route leaves the start destination in place. The effect runs again whenever
         // initialRoute changes to a new value.
         if (initialRoute != null) {
+            // NavHost sets the graph after this effect starts: wait for its first back stack entry.
+            navController.currentBackStackEntryFlow.first()
             navController.navigate(initialRoute) {
                 // Popping up to VPN keeps VPN at the bottom of the stack. The screens being left
                 // keep their saved state, so switching back to them restores it.
