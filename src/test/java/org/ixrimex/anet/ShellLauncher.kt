@@ -13,20 +13,29 @@ import org.robolectric.RobolectricTestRunner
  * the backend stand-in on BuildConfig.BACKEND_BASE_URL. Each step of -Dsteps (separated by ';') is
  * done as a user would and the screen's texts are printed after it: `Text` taps the node with that
  * text, `Label=value` types into the field with that label (`@otp:<e-mail>` is the last e-mail code
- * the stand-in issued), `wait:N` lets N seconds pass. Left out of `mvn test`; run it with -Dtest.
+ * the stand-in issued, `@trial:<e-mail>` the activation code of an account made there with its trial started), `wait:N` lets N seconds pass, `consent:yes`/`consent:no` answers Android's VPN consent
+ * dialog (held after a yes), `pick:Browser,Maps` taps those apps in the open picker and saves (installed:
+ * Browser, Mail, Maps). The last VPN interface established is printed too. Left out of `mvn test`; run it with -Dtest.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShellLauncher : ShellTest() {
     @Test
     fun launch() {
+        vpn.installApps("Browser", "Mail", "Maps")
         settle()
         print("start")
         System.getProperty("steps").orEmpty().split(';').map(String::trim).filter(String::isNotEmpty).forEach { step ->
             when {
-                step.startsWith("wait:") -> wait(step.substringAfter(':').toLong())
+                step.startsWith("wait:") -> wait(step.substringAfter(':').toInt())
+                step.startsWith("consent:") -> vpn.answerConsent(compose.activity, step == "consent:yes").also { settle() }
+                step.startsWith("pick:") -> vpn.pick(compose.activity, step.substringAfter(':').split(',')).also { settle() }
                 '=' in step -> {
                     val value = step.substringAfter('=')
-                    type(step.substringBefore('='), if (value.startsWith("@otp:")) backend.lastOtp(value.substringAfter(':')).orEmpty() else value)
+                    type(step.substringBefore('='), when {
+                        value.startsWith("@otp:") -> backend.lastOtp(value.substringAfter(':')).orEmpty()
+                        value.startsWith("@trial:") -> trialCode(value.substringAfter(':'))
+                        else -> value
+                    })
                 }
                 else -> tap(step)
             }
@@ -43,5 +52,6 @@ class ShellLauncher : ShellTest() {
             node.children.forEach(::walk)
         }
         walk(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode())
+        ShadowVpnBuilder.established?.let { println("  (VPN interface: $it)") }
     }
 }

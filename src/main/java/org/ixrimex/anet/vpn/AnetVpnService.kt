@@ -15,8 +15,9 @@ class AnetVpnService : VpnService() {
         when (intent?.action) {
             ACTION_CONNECT -> connect(intent.getStringExtra(EXTRA_CONFIG).orEmpty())
             ACTION_DISCONNECT -> {
+                // After a failed attempt there is no tunnel to stop, and its error status stays shown.
+                if (tunnel != null) report(VpnStatus.DISCONNECTED)
                 stopTunnel()
-                report(VpnStatus.DISCONNECTED)
                 stopSelf()
             }
         }
