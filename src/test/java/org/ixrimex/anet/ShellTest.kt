@@ -1,11 +1,21 @@
 package org.ixrimex.anet
 
 import android.os.Looper
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.Lifecycle
 import java.net.URI
+import java.time.Duration
+import java.time.Instant
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.ixrimex.anet.data.BackendClient
@@ -22,7 +32,9 @@ import org.robolectric.annotation.Config
 @Config(shadows = [ShadowVpnBuilder::class])
 abstract class ShellTest {
     val vpn = VpnHost()
-    val backend = BackendStandIn(URI(BuildConfig.BACKEND_BASE_URL).port).start()
+    /** How far the stand-in's clock runs ahead of the wall clock ([pass] moves it on). */
+    var skew = Duration.ZERO
+    val backend = BackendStandIn(URI(BuildConfig.BACKEND_BASE_URL).port) { Instant.now().plus(skew) }.start()
 
     @get:Rule
     val compose = createAndroidComposeRule<ShellActivity>()
@@ -37,19 +49,25 @@ abstract class ShellTest {
         compose.waitForIdle()
     }
 
-    /** Lets [seconds] pass on the main looper (polling, delays), then settles. */
+    /** Lets [seconds] pass on the main looper (polling, delays) and the stand-in's clock, then settles. */
     fun pass(seconds: Long) {
+        skew = skew.plusSeconds(seconds)
         shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS)
         settle()
     }
 
+    /** Taps the node with [text]; where several show it, the last (an open dialog's). */
     fun tap(text: String) {
-        compose.onNodeWithText(text).performClick()
+        val node = compose.onAllNodesWithText(text).onLast()
+        // A node in a scrolling column is scrolled into view first, as a user would.
+        if (hasAnyAncestor(hasScrollAction()).matches(node.fetchSemanticsNode())) node.performScrollTo()
+        node.performClick()
         settle()
     }
 
+    /** Enters [value] into the field with [label], in place of what it held. */
     fun type(label: String, value: String) {
-        compose.onNodeWithText(label).performTextInput(value)
+        compose.onNodeWithText(label).performTextReplacement(value)
         settle()
     }
 
@@ -62,6 +80,20 @@ abstract class ShellTest {
         gateway.acceptLegal(token, LegalVersions("1", "1", "1"))
         gateway.ownerActivateTrial(token)
         (gateway.ownerCabinetSummary(token) as BackendResult.Success).value.code.value
+    }
+
+    /** Taps the checkbox beside [label]. */
+    fun check(label: String) {
+        val y = compose.onNodeWithText(label).fetchSemanticsNode().boundsInRoot.center.y
+        compose.onNode(isToggleable() and SemanticsMatcher("beside $label") { y in it.boundsInRoot.top..it.boundsInRoot.bottom })
+            .performClick()
+        settle()
+    }
+
+    /** The user leaves the app and comes back to it. */
+    fun away() {
+        compose.activityRule.scenario.moveToState(Lifecycle.State.CREATED).moveToState(Lifecycle.State.RESUMED)
+        settle()
     }
 
     fun shows(text: String) = compose.onNodeWithText(text).assertExists()
