@@ -20,23 +20,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import ru.evtatia.sdk.auth.Config
-import ru.evtatia.sdk.auth.RemoteConfig
-import ru.evtatia.sdk.auth.ResultData
-import ru.evtatia.sdk.auth.api.account.socialAccount.model.EnterOauthCode
-import ru.evtatia.sdk.auth.api.account.socialAccount.model.EsiaOauthCodeParameters
-import ru.evtatia.sdk.auth.api.account.socialAccount.model.OauthServiceProvider.ESIA
-import ru.evtatia.sdk.auth.api.account.socialAccount.model.OauthServiceProvider.SBER
-import ru.evtatia.sdk.auth.api.account.socialAccount.model.OauthServiceProvider.VK
-import ru.evtatia.sdk.auth.api.account.socialAccount.model.SberOauthCodeParameters
-import ru.evtatia.sdk.auth.api.account.socialAccount.model.VkOauthCodeParameters
-import ru.evtatia.sdk.auth.api.model.ErrorContactTechnicalSupport
-import ru.evtatia.sdk.auth.api.model.FeatureFailure
+import ru.evtatia.sdk.auth.*
+import ru.evtatia.sdk.auth.api.account.socialAccount.model.*
+import ru.evtatia.sdk.auth.api.account.socialAccount.model.OauthServiceProvider.*
+import ru.evtatia.sdk.auth.api.model.*
 import ru.evtatia.sdk.auth.passport.*
-import ru.evtatia.sdk.auth.passport.presentation.bottomSheets.EmailSheetState
-import ru.evtatia.sdk.auth.passport.presentation.bottomSheets.ProviderSheetState
-import ru.evtatia.sdk.auth.passport.presentation.bottomSheets.SocialSheetState
-import ru.evtatia.sdk.auth.passport.presentation.bottomSheets.UnbindSheetState
+import ru.evtatia.sdk.auth.passport.presentation.bottomSheets.*
 import ru.evtatia.sdk.auth.router.AuthRoute
 import ru.evtatia.sdk.auth.router.auth.AuthRouter
 import ru.evtatia.sdk.auth.socialAccounts.esia.EsiaActivity
@@ -58,7 +47,7 @@ class PassportEventHandlerTest {
     private val email = mutableStateOf<EmailSheetState?>(null)
     private val support = mutableStateOf<ProviderSheetState?>(null)
     private val flags = List(5) { mutableStateOf(false) }
-    private val support_ = FeatureFailure(ErrorContactTechnicalSupport)
+    private val supportFailure = FeatureFailure(ErrorContactTechnicalSupport)
 
     private val launchers by lazy {
         val launchers = mutableListOf<ManagedActivityResultLauncher<Intent, ActivityResult>>()
@@ -68,9 +57,9 @@ class PassportEventHandlerTest {
     }
 
     private fun handler(config: Config = Config()) = PassportEventHandler(
-            notices, config, activity, ResourceMapper(activity), router, profile, { callbacks += it },
-            unbind, social, email, support, flags[0], flags[1], flags[2], flags[3], flags[4], activity, ResultData(),
-            RuntimeViewModel<Any, Any, Any>(), RemoteConfig(openSberIdDialogText = "Open SberID"), launchers[0], launchers[1], launchers[2]
+        notices, config, activity, ResourceMapper(activity), router, profile, { callbacks += it },
+        unbind, social, email, support, flags[0], flags[1], flags[2], flags[3], flags[4], activity, ResultData(),
+        RuntimeViewModel<Any, Any, Any>(), RemoteConfig(openSberIdDialogText = "Open SberID"), launchers[0], launchers[1], launchers[2]
     )
 
     private fun <T> MutableState<T?>.take() = value.also { value = null }
@@ -86,7 +75,7 @@ class PassportEventHandlerTest {
         assertEquals(SocialSheetState(VK, actionText = "Link"), social.value)
         handle(ShowEmailSheet("a@example.org"))
         assertEquals(EmailSheetState("a@example.org"), email.value)
-        handle(ShowFailure(support_))
+        handle(ShowFailure(supportFailure))
         assertEquals(ProviderSheetState("Contact support to finish this"), support.value)
         listOf(ShowLoading, ShowProgress, ShowRefresh, SetEmailState(true), SetPhoneState(true)).forEach { handle(it) }
         assertTrue(flags.all { it.value })
@@ -118,10 +107,10 @@ class PassportEventHandlerTest {
         assertEquals(listOf(profile, next), router.backStack)
         handle(OpenPassportProfile)
         assertEquals(profile, shadowOf(activity).nextStartedActivity.getParcelableExtra("route", AuthRoute::class.java))
-        handle(FinishWithResult(support_))
+        handle(FinishWithResult(supportFailure))
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
-        assertEquals(support_, shadowOf(activity).resultIntent.getParcelableExtra("failure", FeatureFailure::class.java))
+        assertEquals(supportFailure, shadowOf(activity).resultIntent.getParcelableExtra("failure", FeatureFailure::class.java))
     }
 
     @Test
