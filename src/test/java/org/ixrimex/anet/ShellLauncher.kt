@@ -23,7 +23,7 @@ class ShellLauncher : ShellTest() {
         print("start")
         System.getProperty("steps").orEmpty().split(';').map(String::trim).filter(String::isNotEmpty).forEach { step ->
             when {
-                step.startsWith("wait:") -> wait(step.substringAfter(':').toLong())
+                step.startsWith("wait:") -> pass(step.substringAfter(':').toLong())
                 '=' in step -> {
                     val value = step.substringAfter('=')
                     type(step.substringBefore('='), if (value.startsWith("@otp:")) backend.lastOtp(value.substringAfter(':')).orEmpty() else value)

@@ -29,7 +29,7 @@ abstract class ShellTest {
     }
 
     /** Lets [seconds] pass on the main looper (polling, delays), then settles. */
-    fun wait(seconds: Long) {
+    fun pass(seconds: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS)
         settle()
     }
