@@ -1,9 +1,12 @@
 package org.ixrimex.anet
 
+import android.content.ClipboardManager
+import android.content.Context
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
+import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,8 +15,9 @@ import org.robolectric.RobolectricTestRunner
  * The program's start here: ShellActivity created under Robolectric, its host on this machine, with
  * the backend stand-in on BuildConfig.BACKEND_BASE_URL. Each step of -Dsteps (separated by ';') is
  * done as a user would and the screen's texts are printed after it: `Text` taps the node with that
- * text, `Label=value` types into the field with that label (`@otp:<e-mail>` is the last e-mail code
- * the stand-in issued), `wait:N` lets N seconds pass. Left out of `mvn test`; run it with -Dtest.
+ * text, `Label=value` enters into the field with that label (`@otp:<e-mail>` is the last e-mail code
+ * the stand-in issued, `@clip` what the clipboard holds), `check:Label` ticks the box beside that label,
+ * `wait:N` lets N seconds pass, `away` leaves the app and comes back, `net:off` / `net:on` cut and restore the stand-in's answers. Left out of `mvn test`; run it with -Dtest.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShellLauncher : ShellTest() {
@@ -23,16 +27,28 @@ class ShellLauncher : ShellTest() {
         print("start")
         System.getProperty("steps").orEmpty().split(';').map(String::trim).filter(String::isNotEmpty).forEach { step ->
             when {
+                // `checkout[:token]` goes through the payment screen that the app opened (ShellTest.checkout).
+                step.startsWith("checkout") -> checkout(step.substringAfter(':', "").ifEmpty { null })
                 step.startsWith("wait:") -> pass(step.substringAfter(':').toLong())
+                step.startsWith("check:") -> check(step.substringAfter(':'))
+                step == "away" -> away()
+                step.startsWith("net:") -> backend.offline = step == "net:off"
                 '=' in step -> {
                     val value = step.substringAfter('=')
-                    type(step.substringBefore('='), if (value.startsWith("@otp:")) backend.lastOtp(value.substringAfter(':')).orEmpty() else value)
+                    type(step.substringBefore('='), when {
+                        value.startsWith("@otp:") -> backend.lastOtp(value.substringAfter(':')).orEmpty()
+                        value == "@clip" -> clipboard()
+                        else -> value
+                    })
                 }
                 else -> tap(step)
             }
             print(step)
         }
     }
+
+    private fun clipboard() = (ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+        .primaryClip?.getItemAt(0)?.text?.toString().orEmpty()
 
     private fun print(step: String) {
         println("== after: $step")
@@ -42,6 +58,6 @@ class ShellLauncher : ShellTest() {
             texts.filter(String::isNotBlank).forEach { println("  $it") }
             node.children.forEach(::walk)
         }
-        walk(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode())
+        compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach(::walk)
     }
 }

@@ -28,8 +28,12 @@ class BackendStandIn(port: Int = 0, clock: () -> Instant = Instant::now) {
     val baseUrl: String get() = "http://${server.address.address.hostAddress}:$port/"
 
     init {
-        server.createContext("/", ::handle)
+        server.createContext("/") { if (offline) it.close() else handle(it) }
     }
+
+    /** While set, every request is dropped unanswered, as by a lost network. */
+    @Volatile
+    var offline = false
 
     fun start() = apply { server.start() }
 

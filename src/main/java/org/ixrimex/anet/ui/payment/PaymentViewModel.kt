@@ -137,14 +137,14 @@ class PaymentViewModel(
         } ?: return
         val tier = selection.tiers.firstOrNull { it.slotLimit == selection.selectedSlotLimit }
             ?: return
-        // In the SDK flow the amount is the tier's monthly price and no preview is required. The
-        // redirect flow below needs a priced preview and does nothing without one.
+        // In the SDK flow the amount is the priced preview (promo applied), else the tier's monthly
+        // price. The redirect flow below needs a priced preview and does nothing without one.
         if (useSdkFlow) {
             confirmationLaunchedForPaymentIds.clear()
             val attempt = PreTokenAttempt(
                 attemptIdFactory(),
                 tier.slotLimit,
-                tier.monthlyPriceMinor,
+                (selection.pricePreview as? PricePreview.Priced)?.amountMinor ?: tier.monthlyPriceMinor,
                 selection.enableAutoRenewal,
                 selection,
             )

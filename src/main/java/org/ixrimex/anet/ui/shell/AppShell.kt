@@ -176,6 +176,8 @@ fun AppShell(
             // The caller is told the signal was handled before navigation starts, in the same
             // effect run.
             onPaymentReturnHandled()
+            // The payments screen is left first, so restoring the cabinet's stack does not bring it back.
+            navController.popBackStack("payments", inclusive = true)
             navController.navigate(ShellDestination.CABINET.route) {
                 popUpTo(ShellDestination.VPN.route) { saveState = true }
                 launchSingleTop = true
