@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner
  * pass, `away` leaves the app and comes back, `net:off` / `net:on` cut and restore the stand-in's answers,
  * `consent:yes`/`consent:no` answers Android's VPN consent dialog (held after a yes), `pick:Browser,Maps`
  * taps those apps in the open picker and saves (installed: Browser, Mail, Maps). The last VPN interface
- * established is printed too. Left out of `mvn test`; run it with -Dtest.
+ * established is printed too; `checkout[:token]` goes through the payment screen that the app opened
+ * (ShellTest.checkout). Left out of `mvn test`; run it with -Dtest.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShellLauncher : ShellTest() {
@@ -32,6 +33,7 @@ class ShellLauncher : ShellTest() {
         print("start")
         System.getProperty("steps").orEmpty().split(';').map(String::trim).filter(String::isNotEmpty).forEach { step ->
             when {
+                step.startsWith("checkout") -> checkout(step.substringAfter(':', "").ifEmpty { null })
                 step.startsWith("wait:") -> pass(step.substringAfter(':').toLong())
                 step.startsWith("consent:") -> vpn.answerConsent(compose.activity, step == "consent:yes").also { settle() }
                 step.startsWith("pick:") -> vpn.pick(compose.activity, step.substringAfter(':').split(',')).also { settle() }

@@ -25,8 +25,11 @@ import org.ixrimex.anet.data.OtpVerifyOutcome
 import org.ixrimex.anet.stub.backend.BackendStandIn
 import org.junit.After
 import org.junit.Rule
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import ru.evtatia.sdk.kassa.payments.CheckoutActivity
+import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentMethodType
 
 /** ShellActivity under Robolectric against the backend stand-in on BuildConfig.BACKEND_BASE_URL. */
 @Config(shadows = [ShadowVpnBuilder::class])
@@ -41,6 +44,23 @@ abstract class ShellTest {
 
     @After
     fun stopBackend() = backend.stop()
+
+    /**
+     * The payment screen the app opened last is gone through and closed: the payments SDK's checkout
+     * answers [token] (cancelled without one); a payment page it holds (browser or SDK confirmation)
+     * is opened, which on the stand-in confirms the payment.
+     */
+    fun checkout(token: String? = null) {
+        token?.let { CheckoutActivity.answerNextTokenization(it, PaymentMethodType.BANK_CARD) }
+        val shell = shadowOf(compose.activity)
+        val started = shell.nextStartedActivityForResult ?: error("no payment screen opened")
+        (started.intent.data?.toString() ?: started.intent.getStringExtra("confirmation_url"))?.let { URI(it).toURL().readText() }
+        if (started.intent.component?.className == CheckoutActivity::class.java.name) {
+            val screen = shadowOf(Robolectric.buildActivity(CheckoutActivity::class.java, started.intent).setup().get())
+            shell.receiveResult(started.intent, screen.resultCode, screen.resultIntent)
+        }
+        settle()
+    }
 
     /** Lets the HTTP calls in flight come back and the UI settle. */
     fun settle() = repeat(8) {
