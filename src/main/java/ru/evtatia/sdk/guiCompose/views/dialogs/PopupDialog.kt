@@ -144,7 +144,6 @@ fun PopupDialog(
                     Text(
                         modifier = Modifier
                             .wrapContentHeight(unbounded = true, align = Alignment.CenterVertically)
-                            .verticalScroll(scrollState)
                             .padding(horizontal = YooTheme.dimens.spaceXL)
                             .testTag("PopupDialog.subtitle"),
                         text = content.subTitle,

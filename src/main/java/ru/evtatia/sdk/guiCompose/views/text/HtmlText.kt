@@ -106,7 +106,7 @@ private fun Spanned.toAnnotateString(
     return AnnotatedString.Builder().apply {
         // The plain text is appended first, so span offsets from the Spanned map one to one onto
         // the builder.
-        append(toString())
+        append(this@toAnnotateString.toString())
         baseSpanStyle?.let {
             addStyle(baseSpanStyle, 0, length)
         }
