@@ -1,7 +1,5 @@
 package ru.evtatia.sdk.auth.passport.presentation
 
-import androidx.compose.runtime.snapshots.Snapshot
-import org.junit.After
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -39,15 +37,7 @@ import ru.evtatia.sdk.march.RuntimeViewModel
 
 @RunWith(RobolectricTestRunner::class)
 class PassportEventHandlerTest {
-    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-    private val activity = controller.get()
-
-    // A composition left behind keeps later Compose tests in this JVM from getting idle.
-    @After
-    fun close() {
-        controller.destroy()
-        Snapshot.sendApplyNotifications()
-    }
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     private val notices = Channel<Notice>(Channel.UNLIMITED)
     private val router = AuthRouter()
     private val profile = AuthRoute.PassportProfile(Config(), account = "acc-1")

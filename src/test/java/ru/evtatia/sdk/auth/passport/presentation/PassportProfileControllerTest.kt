@@ -1,7 +1,5 @@
 package ru.evtatia.sdk.auth.passport.presentation
 
-import androidx.compose.runtime.snapshots.Snapshot
-import org.junit.After
 import android.app.Activity
 import android.content.Intent
 import androidx.activity.ComponentActivity
@@ -35,15 +33,7 @@ import ru.evtatia.sdk.march.RuntimeViewModel
 class PassportProfileControllerTest {
     @get:Rule val rule = createEmptyComposeRule()
 
-    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-    private val activity = controller.get()
-
-    // A composition left behind keeps later Compose tests in this JVM from getting idle.
-    @After
-    fun close() {
-        controller.destroy()
-        Snapshot.sendApplyNotifications()
-    }
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     private val actions = mutableListOf<Any>()
     private val vm = RuntimeViewModel<PassportUiEvent, Any, Any> { actions += it }
     private val router = NavigationActions()
