@@ -212,7 +212,7 @@ public fun TextInputView(
                     )
                     // Declared after the field in the same box, so the placeholder is drawn over
                     // it rather than replacing it.
-                    AnimatedVisibility(
+                    androidx.compose.animation.AnimatedVisibility(
                         visible = showPlaceholder,
                         enter = fadeIn(animationSpec = spring(stiffness = 1500f)),
                         exit = fadeOut(animationSpec = spring(stiffness = 1500f))

@@ -29,11 +29,11 @@ fun ItemCustomActionView(
     htmlTextEnabled: Boolean = false,
     onClick: (() -> Unit)? = null
 ) = ListItem(
-    content = ContentElement.Default(title, titleType, htmlTextEnabled),
+    contentElement = ContentElement.Default(title, titleType, htmlTextEnabled),
     modifier = modifier,
     leftElement = leftContent?.let { LeftElement.Custom(it, badgePainter) },
     rightElement = RightElement.Action.takeIf { hasRightElement },
-    controlEnabled = enabled,
+    enabled = enabled,
     hasDivider = hasDivider,
     onClick = onClick,
 )
@@ -56,7 +56,7 @@ fun ItemImageActionView(
     leftElementShapeType: IconShapeType = IconShapeType.RECTANGLE,
     onClick: (() -> Unit)? = null
 ) = ListItem(
-    content = ContentElement.Default(title, titleType, htmlTextEnabled),
+    contentElement = ContentElement.Default(title, titleType, htmlTextEnabled),
     modifier = modifier,
     leftElement = painter?.let {
         // The badge is attached to the image, so a badge given without a painter is dropped.
@@ -67,7 +67,7 @@ fun ItemImageActionView(
         )
     },
     rightElement = RightElement.Action.takeIf { hasRightElement },
-    controlEnabled = enabled,
+    enabled = enabled,
     hasDivider = hasDivider,
     onClick = onClick,
 )
@@ -91,7 +91,7 @@ fun ItemVectorActionView(
     leftElementShapeType: IconShapeType = IconShapeType.CIRCLE,
     onClick: (() -> Unit)? = null
 ) = ListItem(
-    content = ContentElement.Default(title, titleType, htmlTextEnabled),
+    contentElement = ContentElement.Default(title, titleType, htmlTextEnabled),
     modifier = modifier,
     leftElement = painter?.let {
         // painterColor is forwarded as given, null included. Among these rows, only the vector
@@ -104,7 +104,7 @@ fun ItemVectorActionView(
         )
     },
     rightElement = RightElement.Action.takeIf { hasRightElement },
-    controlEnabled = enabled,
+    enabled = enabled,
     hasDivider = hasDivider,
     onClick = onClick,
 )
@@ -127,11 +127,11 @@ fun ItemVectorFadeActionView(
     leftElementShapeType: IconShapeType = IconShapeType.CIRCLE,
     onClick: (() -> Unit)? = null
 ) = ListItem(
-    content = ContentElement.Default(title, titleType, htmlTextEnabled),
+    contentElement = ContentElement.Default(title, titleType, htmlTextEnabled),
     modifier = modifier,
     leftElement = painter?.let { LeftElement.VectorFade(it, leftElementShapeType, badgePainter) },
     rightElement = RightElement.Action.takeIf { hasRightElement },
-    controlEnabled = enabled,
+    enabled = enabled,
     hasDivider = hasDivider,
     onClick = onClick,
 )
@@ -153,11 +153,11 @@ fun ItemVectorPrimaryActionView(
     leftElementShapeType: IconShapeType = IconShapeType.CIRCLE,
     onClick: (() -> Unit)? = null
 ) = ListItem(
-    content = ContentElement.Default(title, titleType, htmlTextEnabled),
+    contentElement = ContentElement.Default(title, titleType, htmlTextEnabled),
     modifier = modifier,
     leftElement = painter?.let { LeftElement.VectorPrimary(it, leftElementShapeType, badgePainter) },
     rightElement = RightElement.Action.takeIf { hasRightElement },
-    controlEnabled = enabled,
+    enabled = enabled,
     hasDivider = hasDivider,
     onClick = onClick,
 )
@@ -179,7 +179,7 @@ fun ItemValueActionView(
     htmlTextEnabled: Boolean = false,
     onClick: (() -> Unit)? = null
 ) = ListItem(
-    content = ContentElement.Default(title, titleType, htmlTextEnabled),
+    contentElement = ContentElement.Default(title, titleType, htmlTextEnabled),
     modifier = modifier,
     leftElement = leftValue?.let {
         // Only null omits the left element. An empty string still builds one.
@@ -189,7 +189,7 @@ fun ItemValueActionView(
         )
     },
     rightElement = RightElement.Action.takeIf { hasRightElement },
-    controlEnabled = enabled,
+    enabled = enabled,
     hasDivider = hasDivider,
     onClick = onClick,
 )
@@ -211,11 +211,11 @@ fun ItemValueFadeActionView(
     leftElementShapeType: IconShapeType = IconShapeType.CIRCLE,
     onClick: (() -> Unit)? = null
 ) = ListItem(
-    content = ContentElement.Default(title, titleType, htmlTextEnabled),
+    contentElement = ContentElement.Default(title, titleType, htmlTextEnabled),
     modifier = modifier,
     leftElement = leftValue?.let { LeftElement.ValueFade(it, leftElementShapeType, badgePainter) },
     rightElement = RightElement.Action.takeIf { hasRightElement },
-    controlEnabled = enabled,
+    enabled = enabled,
     hasDivider = hasDivider,
     onClick = onClick,
 )
@@ -237,7 +237,7 @@ fun ItemValuePrimaryActionView(
     leftElementShapeType: IconShapeType = IconShapeType.CIRCLE,
     onClick: (() -> Unit)? = null
 ) = ListItem(
-    content = ContentElement.Default(title, titleType, htmlTextEnabled),
+    contentElement = ContentElement.Default(title, titleType, htmlTextEnabled),
     modifier = modifier,
     leftElement = leftValue?.let {
         // The shape and badge are passed by position, so their order must match the
@@ -249,7 +249,7 @@ fun ItemValuePrimaryActionView(
         )
     },
     rightElement = RightElement.Action.takeIf { hasRightElement },
-    controlEnabled = enabled,
+    enabled = enabled,
     hasDivider = hasDivider,
     onClick = onClick,
 )

@@ -35,7 +35,7 @@ public fun ItemCustomActionLargeView(
     // The leftContent lambda is wrapped as is and not invoked here. With hasRightElement set to
     // false, the right element is passed as null rather than as a hidden action element.
     ListItem(
-        content = ContentElement.Large(
+        contentElement = ContentElement.Large(
             title = title,
             subtitle = subtitle,
             titleType = titleType,
@@ -83,7 +83,7 @@ public fun ItemImageActionLargeView(
     // and leftElementShapeType have no effect. The shape defaults to RECTANGLE here, while the
     // vector and value variants default to CIRCLE.
     ListItem(
-        content = ContentElement.Large(
+        contentElement = ContentElement.Large(
             title = title,
             subtitle = subtitle,
             titleType = titleType,
@@ -132,7 +132,7 @@ public fun ItemVectorActionLargeView(
     // painterColor is forwarded even when null; only the painter decides whether a left element is
     // built. With painter null, painterColor, the shape type and the badge are all discarded.
     ListItem(
-        content = ContentElement.Large(
+        contentElement = ContentElement.Large(
             title = title,
             subtitle = subtitle,
             titleType = titleType,
@@ -180,7 +180,7 @@ public fun ItemVectorFadeActionLargeView(
     // vector builders. This variant takes no tint parameter, unlike ItemVectorActionLargeView, so
     // LeftElement.VectorFade receives only the painter, shape and badge.
     ListItem(
-        content = ContentElement.Large(
+        contentElement = ContentElement.Large(
             title = title,
             subtitle = subtitle,
             titleType = titleType,
@@ -228,7 +228,7 @@ public fun ItemVectorPrimaryActionLargeView(
     // shape and badge. A null painter leaves the item with the text and the optional action icon
     // only.
     ListItem(
-        content = ContentElement.Large(
+        contentElement = ContentElement.Large(
             title = title,
             subtitle = subtitle,
             titleType = titleType,
@@ -275,7 +275,7 @@ public fun ItemValueActionLargeView(
     // still builds LeftElement.Value. This variant exposes no shape type, so the value is passed
     // with its badge alone.
     ListItem(
-        content = ContentElement.Large(
+        contentElement = ContentElement.Large(
             title = title,
             subtitle = subtitle,
             titleType = titleType,
@@ -323,7 +323,7 @@ public fun ItemValueFadeActionLargeView(
     // leftElementShapeType are ignored. The shape defaults to CIRCLE, unlike the plain value
     // variant, which takes no shape at all.
     ListItem(
-        content = ContentElement.Large(
+        contentElement = ContentElement.Large(
             title = title,
             subtitle = subtitle,
             titleType = titleType,
@@ -371,7 +371,7 @@ public fun ItemValuePrimaryActionLargeView(
     // leftValue. The two differ only in building LeftElement.ValuePrimary instead of
     // LeftElement.ValueFade.
     ListItem(
-        content = ContentElement.Large(
+        contentElement = ContentElement.Large(
             title = title,
             subtitle = subtitle,
             titleType = titleType,

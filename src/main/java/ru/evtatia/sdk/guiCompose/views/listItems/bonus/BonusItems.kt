@@ -36,13 +36,13 @@ fun ItemVectorBonusView(
     ListItem(
         contentElement = ContentElement.Default(
             title = title,
-            type = titleType,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled
         ),
         modifier = modifier,
         leftElement = if (painter != null) LeftElement.Vector(
             painter = painter,
-            leftElementShapeType = leftElementShapeType,
+            shapeType = leftElementShapeType,
             painterColor = painterColor,
             badgePainter = badgePainter
         ) else null,
@@ -75,13 +75,13 @@ fun ItemVectorPrimaryBonusView(
     ListItem(
         contentElement = ContentElement.Default(
             title = title,
-            type = titleType,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled
         ),
         modifier = modifier,
         leftElement = if (painter != null) LeftElement.VectorPrimary(
             painter = painter,
-            leftElementShapeType = leftElementShapeType,
+            shapeType = leftElementShapeType,
             badgePainter = badgePainter
         ) else null,
         rightElement = if (hasRightElement) RightElement.Bonus else null,
@@ -112,13 +112,13 @@ fun ItemVectorFadeBonusView(
     ListItem(
         contentElement = ContentElement.Default(
             title = title,
-            type = titleType,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled
         ),
         modifier = modifier,
         leftElement = if (painter != null) LeftElement.VectorFade(
             painter = painter,
-            leftElementShapeType = leftElementShapeType,
+            shapeType = leftElementShapeType,
             badgePainter = badgePainter
         ) else null,
         rightElement = if (hasRightElement) RightElement.Bonus else null,
@@ -151,13 +151,13 @@ fun ItemImageBonusView(
     ListItem(
         contentElement = ContentElement.Default(
             title = title,
-            type = titleType,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled
         ),
         modifier = modifier,
         leftElement = if (painter != null) LeftElement.Image(
             painter = painter,
-            leftElementShapeType = leftElementShapeType,
+            shapeType = leftElementShapeType,
             badgePainter = badgePainter
         ) else null,
         rightElement = if (hasRightElement) RightElement.Bonus else null,
@@ -186,11 +186,11 @@ fun ItemValueBonusView(
     ListItem(
         contentElement = ContentElement.Default(
             title = title,
-            type = titleType,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled
         ),
         modifier = modifier,
-        leftElement = if (leftValue != null) LeftElement.Value(value = leftValue, badgePainter = badgePainter) else null,
+        leftElement = if (leftValue != null) LeftElement.Value(text = leftValue, badgePainter = badgePainter) else null,
         rightElement = if (hasRightElement) RightElement.Bonus else null,
         enabled = enabled,
         hasDivider = hasDivider,
@@ -217,13 +217,13 @@ fun ItemValuePrimaryBonusView(
     ListItem(
         contentElement = ContentElement.Default(
             title = title,
-            type = titleType,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled
         ),
         modifier = modifier,
         leftElement = if (leftValue != null) LeftElement.ValuePrimary(
-            value = leftValue,
-            leftElementShapeType = leftElementShapeType,
+            text = leftValue,
+            shapeType = leftElementShapeType,
             badgePainter = badgePainter
         ) else null,
         rightElement = if (hasRightElement) RightElement.Bonus else null,
@@ -252,13 +252,13 @@ fun ItemValueFadeBonusView(
     ListItem(
         contentElement = ContentElement.Default(
             title = title,
-            type = titleType,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled
         ),
         modifier = modifier,
         leftElement = if (leftValue != null) LeftElement.ValueFade(
-            value = leftValue,
-            leftElementShapeType = leftElementShapeType,
+            text = leftValue,
+            shapeType = leftElementShapeType,
             badgePainter = badgePainter
         ) else null,
         rightElement = if (hasRightElement) RightElement.Bonus else null,
@@ -289,7 +289,7 @@ fun ItemCustomBonusView(
     ListItem(
         contentElement = ContentElement.Default(
             title = title,
-            type = titleType,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled
         ),
         modifier = modifier,

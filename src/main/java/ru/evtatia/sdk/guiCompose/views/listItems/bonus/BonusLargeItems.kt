@@ -32,7 +32,7 @@ public fun ItemCustomBonusLargeView(
     // The bonus right element is on by default (hasRightElement = true), while the divider is off
     // by default; every variant in this file keeps those two defaults alike.
     ListItem(
-        content = ContentElement.Large(
+        contentElement = ContentElement.Large(
             title = title,
             subtitle = subtitle,
             titleType = titleType,
@@ -73,7 +73,7 @@ public fun ItemImageBonusLargeView(
     onClick: (() -> Unit)? = null,
 ) {
     ListItem(
-        content = ContentElement.Large(
+        contentElement = ContentElement.Large(
             title = title,
             subtitle = subtitle,
             titleType = titleType,
@@ -85,7 +85,7 @@ public fun ItemImageBonusLargeView(
             // value-fade/primary variants default to CIRCLE.
             LeftElement.Image(
                 painter = painter,
-                leftElementShapeType = leftElementShapeType,
+                shapeType = leftElementShapeType,
                 badgePainter = badgePainter
             )
         },
@@ -117,7 +117,7 @@ public fun ItemVectorBonusLargeView(
     onClick: (() -> Unit)? = null,
 ) {
     ListItem(
-        content = ContentElement.Large(
+        contentElement = ContentElement.Large(
             title = title,
             subtitle = subtitle,
             titleType = titleType,
@@ -129,8 +129,8 @@ public fun ItemVectorBonusLargeView(
             // rather than being replaced by a default here.
             LeftElement.Vector(
                 painter = painter,
-                leftElementShapeType = leftElementShapeType,
-                vectorTint = painterColor,
+                shapeType = leftElementShapeType,
+                painterColor = painterColor,
                 badgePainter = badgePainter
             )
         },
@@ -161,7 +161,7 @@ public fun ItemVectorFadeBonusLargeView(
     onClick: (() -> Unit)? = null,
 ) {
     ListItem(
-        content = ContentElement.Large(
+        contentElement = ContentElement.Large(
             title = title,
             subtitle = subtitle,
             titleType = titleType,
@@ -172,7 +172,7 @@ public fun ItemVectorFadeBonusLargeView(
         leftElement = painter?.let {
             LeftElement.VectorFade(
                 painter = painter,
-                leftElementShapeType = leftElementShapeType,
+                shapeType = leftElementShapeType,
                 badgePainter = badgePainter
             )
         },
@@ -202,7 +202,7 @@ public fun ItemVectorPrimaryBonusLargeView(
     onClick: (() -> Unit)? = null,
 ) {
     ListItem(
-        content = ContentElement.Large(
+        contentElement = ContentElement.Large(
             title = title,
             subtitle = subtitle,
             titleType = titleType,
@@ -213,7 +213,7 @@ public fun ItemVectorPrimaryBonusLargeView(
         leftElement = painter?.let {
             LeftElement.VectorPrimary(
                 painter = painter,
-                leftElementShapeType = leftElementShapeType,
+                shapeType = leftElementShapeType,
                 badgePainter = badgePainter
             )
         },
@@ -243,13 +243,13 @@ public fun ItemValueBonusLargeView(
     onClick: (() -> Unit)? = null,
 ) {
     ListItem(
-        content = ContentElement.Large(title = title, subtitle = subtitle, titleType = titleType, htmlTextEnabled = htmlTextEnabled),
+        contentElement = ContentElement.Large(title = title, subtitle = subtitle, titleType = titleType, htmlTextEnabled = htmlTextEnabled),
         modifier = modifier,
         leftElement = leftValue?.let {
             // Only a null leftValue removes the left element; an empty string still builds a Value
             // element. A badgePainter given without a value is ignored.
             LeftElement.Value(
-                value = leftValue,
+                text = leftValue,
                 badgePainter = badgePainter
             )
         },
@@ -280,7 +280,7 @@ public fun ItemValueFadeBonusLargeView(
     onClick: (() -> Unit)? = null,
 ) {
     ListItem(
-        content = ContentElement.Large(
+        contentElement = ContentElement.Large(
             title = title,
             subtitle = subtitle,
             titleType = titleType,
@@ -289,8 +289,8 @@ public fun ItemValueFadeBonusLargeView(
         modifier = modifier,
         leftElement = leftValue?.let {
             LeftElement.ValueFade(
-                value = leftValue,
-                leftElementShapeType = leftElementShapeType,
+                text = leftValue,
+                shapeType = leftElementShapeType,
                 badgePainter = badgePainter
             )
         },
@@ -321,14 +321,14 @@ public fun ItemValuePrimaryBonusLargeView(
     onClick: (() -> Unit)? = null,
 ) {
     ListItem(
-        content = ContentElement.Large(title = title, subtitle = subtitle,
+        contentElement = ContentElement.Large(title = title, subtitle = subtitle,
             titleType = titleType, htmlTextEnabled = htmlTextEnabled
         ),
         modifier = modifier,
         leftElement = leftValue?.let {
             LeftElement.ValuePrimary(
-                value = leftValue,
-                leftElementShapeType = leftElementShapeType,
+                text = leftValue,
+                shapeType = leftElementShapeType,
                 badgePainter = badgePainter
             )
         },

@@ -8,7 +8,7 @@ import ru.evtatia.sdk.guiCompose.views.icons.IconShapeType
 /**
  * The set of variants is closed to this file, so a `when` over LeftElement can be exhaustive
  * without an else branch; adding a variant forces every exhaustive `when` to handle it. Icon and
- * text variants default iconShapeType to CIRCLE, except Image, which defaults to RECTANGLE.
+ * text variants default shapeType to CIRCLE, except Image, which defaults to RECTANGLE.
  * Custom's equality also compares its lambda, which for ordinary lambdas means identity.
  */
 sealed class LeftElement {
@@ -27,7 +27,7 @@ sealed class LeftElement {
      */
     data class Vector(
         val painter: Painter,
-        val iconShapeType: IconShapeType = IconShapeType.CIRCLE,
+        val shapeType: IconShapeType = IconShapeType.CIRCLE,
         val painterColor: Color? = null,
         override val badgePainter: Painter? = null
     ) : LeftElement()
@@ -40,7 +40,7 @@ sealed class LeftElement {
      */
     data class Image(
         val painter: Painter,
-        val iconShapeType: IconShapeType = IconShapeType.RECTANGLE,
+        val shapeType: IconShapeType = IconShapeType.RECTANGLE,
         override val badgePainter: Painter? = null
     ) : LeftElement()
 
@@ -57,7 +57,7 @@ sealed class LeftElement {
      */
     data class VectorPrimary(
         val painter: Painter,
-        val iconShapeType: IconShapeType = IconShapeType.CIRCLE,
+        val shapeType: IconShapeType = IconShapeType.CIRCLE,
         override val badgePainter: Painter? = null
     ) : LeftElement()
 
@@ -69,7 +69,7 @@ sealed class LeftElement {
      */
     data class VectorFade(
         val painter: Painter,
-        val iconShapeType: IconShapeType = IconShapeType.CIRCLE,
+        val shapeType: IconShapeType = IconShapeType.CIRCLE,
         override val badgePainter: Painter? = null
     ) : LeftElement()
 
@@ -78,7 +78,7 @@ sealed class LeftElement {
      */
     data class ValuePrimary(
         val text: String,
-        val iconShapeType: IconShapeType = IconShapeType.CIRCLE,
+        val shapeType: IconShapeType = IconShapeType.CIRCLE,
         override val badgePainter: Painter? = null
     ) : LeftElement()
 
@@ -87,7 +87,7 @@ sealed class LeftElement {
      */
     data class ValueFade(
         val text: String,
-        val iconShapeType: IconShapeType = IconShapeType.CIRCLE,
+        val shapeType: IconShapeType = IconShapeType.CIRCLE,
         override val badgePainter: Painter? = null
     ) : LeftElement()
 

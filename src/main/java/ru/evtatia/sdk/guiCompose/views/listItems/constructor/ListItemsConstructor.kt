@@ -86,7 +86,7 @@ fun ListItem(
 }
 
 @Composable
-private fun BoxScope.Content(
+internal fun BoxScope.Content(
     contentElement: ContentElement,
     rightElement: RightElement? = null,
     enabled: Boolean,
@@ -159,8 +159,7 @@ private fun BoxScope.Content(
                 onRightElementClick = onRightElementClick
             )
         } else {
-            View(
-                contentElement = contentElement,
+            contentElement.View(
                 modifier = Modifier
                     .weight(1f)
                     .alpha(alpha = if (enabled) 1f else 0.3f)
@@ -188,8 +187,7 @@ private fun BoxScope.Content(
                     Modifier
                 }
 
-                View(
-                    rightElement = rightElement,
+                rightElement.View(
                     enabled = enabled,
                     modifier = realModifier
                         .widthIn(max = textMaxWidth.dp)
@@ -220,8 +218,8 @@ private fun RowScope.LargeDetailContent(
             ListItemTitleText(
                 text = contentElement.title,
                 htmlTextEnabled = contentElement.htmlTextEnabled,
-                singleLine = true,
-                type = contentElement.titleType,
+                multiline = false,
+                titleType = contentElement.titleType,
                 modifier = Modifier.weight(1f)
             )
             // The caller's modifier, with its width cap and start padding, is applied to the value
@@ -237,7 +235,7 @@ private fun RowScope.LargeDetailContent(
             ListItemSubtitleText(
                 text = contentElement.subtitle,
                 htmlTextEnabled = contentElement.htmlTextEnabled,
-                singleLine = true,
+                multiline = false,
                 modifier = Modifier.weight(1f)
             )
 
@@ -274,8 +272,8 @@ private fun RowScope.LargeTextContent(
             ListItemTitleText(
                 text = contentElement.title,
                 htmlTextEnabled = contentElement.htmlTextEnabled,
-                singleLine = true,
-                type = contentElement.titleType,
+                multiline = false,
+                titleType = contentElement.titleType,
                 color = if (inverse) YooTheme.colors.type.inverse else null,
                 modifier = Modifier.weight(1f)
             )
@@ -298,8 +296,7 @@ private fun RowScope.LargeTextContent(
                 }
                 // The caller's width cap and start padding come before the click modifier, so the
                 // clickable area is the padded, capped one.
-                View(
-                    rightElement = rightElement,
+                rightElement.View(
                     enabled = enabled,
                     modifier = modifier
                         .then(realModifier)
@@ -312,7 +309,7 @@ private fun RowScope.LargeTextContent(
         ListItemSubtitleText(
             text = contentElement.subtitle,
             htmlTextEnabled = contentElement.htmlTextEnabled,
-            singleLine = true,
+            multiline = false,
             modifier = Modifier.fillMaxWidth(),
             color = if (inverse) YooTheme.colors.type.inverse else null
         )

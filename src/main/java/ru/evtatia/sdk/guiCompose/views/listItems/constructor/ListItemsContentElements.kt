@@ -40,9 +40,9 @@ private fun DefaultContent(
     ListItemTitleText(
         modifier = modifier,
         text = title,
-        textType = titleType,
-        singleLine = true,
-        htmlText = htmlTextEnabled,
+        titleType = titleType,
+        multiline = false,
+        htmlTextEnabled = htmlTextEnabled,
     )
 }
 
@@ -65,15 +65,15 @@ private fun LargeContent(
         // Both lines are forced to a single line.
         ListItemTitleText(
             text = title,
-            textType = titleType,
-            singleLine = true,
-            htmlText = htmlTextEnabled,
+            titleType = titleType,
+            multiline = false,
+            htmlTextEnabled = htmlTextEnabled,
         )
         // The subtitle takes no text type and uses the same HTML flag as the title.
         ListItemSubtitleText(
             text = subtitle,
-            singleLine = true,
-            htmlText = htmlTextEnabled,
+            multiline = false,
+            htmlTextEnabled = htmlTextEnabled,
         )
     }
 }

@@ -31,7 +31,7 @@ fun LeftElement.View(
             IconImageView(
                 painter = painter,
                 enabled = enabled,
-                iconShapeType = iconShapeType,
+                shapeType = shapeType,
             )
         }
 
@@ -40,9 +40,9 @@ fun LeftElement.View(
             // only branch that forwards inverse.
             IconVectorView(
                 painter = painter,
-                tint = painterColor ?: YooTheme.colors.theme.icon.symbolDefault,
+                painterColor = painterColor ?: YooTheme.colors.theme.icon.symbolDefault,
                 enabled = enabled,
-                iconShapeType = iconShapeType,
+                shapeType = shapeType,
                 inverse = inverse,
             )
         }
@@ -52,7 +52,7 @@ fun LeftElement.View(
             IconVectorFadeView(
                 painter = painter,
                 enabled = enabled,
-                iconShapeType = iconShapeType,
+                shapeType = shapeType,
             )
         }
 
@@ -60,12 +60,12 @@ fun LeftElement.View(
             IconVectorPrimaryView(
                 painter = painter,
                 enabled = enabled,
-                iconShapeType = iconShapeType,
+                shapeType = shapeType,
             )
         }
 
         is LeftElement.Value -> {
-            // Unlike ValueFade and ValuePrimary, Value passes no iconShapeType to its view.
+            // Unlike ValueFade and ValuePrimary, Value passes no shapeType to its view.
             IconValueView(
                 text = text,
                 enabled = enabled,
@@ -76,7 +76,7 @@ fun LeftElement.View(
             IconValueFadeView(
                 text = text,
                 enabled = enabled,
-                iconShapeType = iconShapeType,
+                shapeType = shapeType,
             )
         }
 
@@ -84,7 +84,7 @@ fun LeftElement.View(
             IconValuePrimaryView(
                 text = text,
                 enabled = enabled,
-                iconShapeType = iconShapeType,
+                shapeType = shapeType,
             )
         }
     }

@@ -45,7 +45,7 @@ internal fun RightElement.View(
         )
 
         is RightElement.Link -> LinkRightElement(
-            value,
+            text,
             valueColor,
             modifier,
             enabled
@@ -95,7 +95,7 @@ private fun DetailRightElement(
     ) {
         ListItemTitleText(
             value,
-            textColor = valueColor,
+            color = valueColor,
         )
         subvalue?.let {
             ListItemSubtitleText(subvalue)
@@ -110,7 +110,7 @@ private fun LinkRightElement(value: String, valueColor: Color?, modifier: Modifi
     ListItemTitleText(
         value,
         modifier = modifierFinal,
-        textColor = valueColor ?: YooTheme.colors.theme.button.textLink,
+        color = valueColor ?: YooTheme.colors.theme.button.textLink,
     )
 }
 
@@ -128,7 +128,7 @@ private fun TagRightElement(
         contentAlignment = Alignment.TopStart,
     ) {
         TagButton(
-            label = value,
+            text = value,
             enabled = enabled,
             type = tagButtonType
         )

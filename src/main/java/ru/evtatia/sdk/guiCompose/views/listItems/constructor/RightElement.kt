@@ -32,7 +32,7 @@ sealed class RightElement {
      * Ссылка с необязательным цветом значения.
      */
     data class Link(
-        val value: String,
+        val text: String,
         val valueColor: Color? = null
     ) : RightElement()
 

@@ -33,15 +33,15 @@ fun ItemCustomDetailView(
     // is only ever drawn attached to a left element. A null value likewise drops the right detail,
     // and valueColor is then ignored.
     ListItem(
-        lineContent = ContentElement.Default(
+        contentElement = ContentElement.Default(
             title = title,
-            type = titleType,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled,
         ),
         modifier = modifier,
-        icon = leftContent?.let { icon -> LeftElement.Custom(icon, badgePainter) },
-        lineDetail = value?.let { detail -> RightElement.Detail(detail, valueColor) },
-        isClickable = enabled,
+        leftElement = leftContent?.let { icon -> LeftElement.Custom(icon, badgePainter) },
+        rightElement = value?.let { detail -> RightElement.Detail(detail, valueColor) },
+        enabled = enabled,
         hasDivider = hasDivider,
         onClick = onClick
     )
@@ -70,15 +70,15 @@ fun ItemImageDetailView(
     // CIRCLE. A null painter removes the left element and with it badgePainter, so an image-less
     // row cannot show a badge.
     ListItem(
-        lineContent = ContentElement.Default(
+        contentElement = ContentElement.Default(
             title = title,
-            type = titleType,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled
         ),
         modifier = modifier,
-        icon = painter?.let { image -> LeftElement.Image(image, leftElementShapeType, badgePainter) },
-        lineDetail = value?.let { detail -> RightElement.Detail(detail, valueColor) },
-        isClickable = enabled,
+        leftElement = painter?.let { image -> LeftElement.Image(image, leftElementShapeType, badgePainter) },
+        rightElement = value?.let { detail -> RightElement.Detail(detail, valueColor) },
+        enabled = enabled,
         hasDivider = hasDivider,
         onClick = onClick,
     )
@@ -108,25 +108,23 @@ fun ItemVectorDetailView(
     // painterColor is passed on unchanged rather than replaced with a default, and it has no
     // effect when painter is null.
     ListItem(
-        lineContent = ContentElement.Default(
+        contentElement = ContentElement.Default(
             title = title,
-            type = titleType,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled,
         ),
         modifier = modifier,
-        icon = painter?.let {
-            // Named arguments are used because LeftElement.Vector calls its fields icon and
-            // iconType, while the fade variants call them painter and strokeType. Keep the names
-            // when editing so the arguments are not swapped.
+        leftElement = painter?.let {
+            // Named arguments keep the shape and the tint from being swapped when editing.
             LeftElement.Vector(
-                icon = it,
-                iconType = leftElementShapeType,
-                iconColor = painterColor,
-                badge = badgePainter
+                painter = it,
+                shapeType = leftElementShapeType,
+                painterColor = painterColor,
+                badgePainter = badgePainter
             )
         },
-        lineDetail = value?.let { detail -> RightElement.Detail(detail, valueColor) },
-        isClickable = enabled,
+        rightElement = value?.let { detail -> RightElement.Detail(detail, valueColor) },
+        enabled = enabled,
         hasDivider = hasDivider,
         onClick = onClick
     )
@@ -154,23 +152,21 @@ fun ItemVectorFadeDetailView(
     // No colour parameter exists for this variant, so the fading shape's colour is not
     // controllable from this call. A null painter drops both the icon and badgePainter.
     ListItem(
-        lineContent = ContentElement.Default(
+        contentElement = ContentElement.Default(
             title = title,
-            type = titleType,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled,
         ),
         modifier = modifier,
-        icon = painter?.let {
-            // leftElementShapeType is passed as strokeType here, not iconType as in
-            // LeftElement.Vector.
+        leftElement = painter?.let {
             LeftElement.VectorFade(
                 painter = it,
-                strokeType = leftElementShapeType,
-                badge = badgePainter
+                shapeType = leftElementShapeType,
+                badgePainter = badgePainter
             )
         },
-        lineDetail = value?.let { detail -> RightElement.Detail(detail, valueColor) },
-        isClickable = enabled,
+        rightElement = value?.let { detail -> RightElement.Detail(detail, valueColor) },
+        enabled = enabled,
         hasDivider = hasDivider,
         onClick = onClick
     )
@@ -198,23 +194,21 @@ fun ItemVectorPrimaryDetailView(
     // Like the fade variant, this takes no colour, so a primary-coloured look cannot be overridden
     // per call. A null painter drops both the icon and badgePainter.
     ListItem(
-        lineContent = ContentElement.Default(
+        contentElement = ContentElement.Default(
             title = title,
-            type = titleType,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled,
         ),
         modifier = modifier,
-        icon = painter?.let {
-            // leftElementShapeType maps to iconType here, matching LeftElement.Vector rather than
-            // the fade variants.
+        leftElement = painter?.let {
             LeftElement.VectorPrimary(
-                icon = it,
-                iconType = leftElementShapeType,
-                badge = badgePainter
+                painter = it,
+                shapeType = leftElementShapeType,
+                badgePainter = badgePainter
             )
         },
-        lineDetail = value?.let { detail -> RightElement.Detail(detail, valueColor) },
-        isClickable = enabled,
+        rightElement = value?.let { detail -> RightElement.Detail(detail, valueColor) },
+        enabled = enabled,
         hasDivider = hasDivider,
         onClick = onClick
     )
@@ -242,20 +236,20 @@ fun ItemValueDetailView(
     // leftValue removes the left element and badgePainter, while an empty string still creates
     // one.
     ListItem(
-        lineContent = ContentElement.Default(
+        contentElement = ContentElement.Default(
             title = title,
-            type = titleType,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled,
         ),
         modifier = modifier,
-        icon = leftValue?.let { leftText ->
+        leftElement = leftValue?.let { leftText ->
             LeftElement.Value(
-                leftValue = leftText,
-                badge = badgePainter
+                text = leftText,
+                badgePainter = badgePainter
             )
         },
-        lineDetail = value?.let { detail -> RightElement.Detail(detail, valueColor) },
-        isClickable = enabled,
+        rightElement = value?.let { detail -> RightElement.Detail(detail, valueColor) },
+        enabled = enabled,
         hasDivider = hasDivider,
         onClick = onClick
     )
@@ -281,23 +275,23 @@ fun ItemValueFadeDetailView(
     onClick: (() -> Unit)? = null,
 ) {
     // A null leftValue drops the left element and badge, while an empty string still creates one.
-    // enabled is forwarded only as isClickable, and onClick is passed whatever its value.
+    // onClick is passed whatever its value.
     ListItem(
-        lineContent = ContentElement.Default(
+        contentElement = ContentElement.Default(
             title = title,
-            type = titleType,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled,
         ),
         modifier = modifier,
-        icon = leftValue?.let { leftText ->
+        leftElement = leftValue?.let { leftText ->
             LeftElement.ValueFade(
-                leftValue = leftText,
-                strokeType = leftElementShapeType,
-                badge = badgePainter
+                text = leftText,
+                shapeType = leftElementShapeType,
+                badgePainter = badgePainter
             )
         },
-        lineDetail = value?.let { detail -> RightElement.Detail(detail, valueColor) },
-        isClickable = enabled,
+        rightElement = value?.let { detail -> RightElement.Detail(detail, valueColor) },
+        enabled = enabled,
         hasDivider = hasDivider,
         onClick = onClick
     )
@@ -325,21 +319,21 @@ fun ItemValuePrimaryDetailView(
     // This mirrors ItemValueFadeDetailView except for the LeftElement type. Keep the two in step
     // when adding parameters.
     ListItem(
-        lineContent = ContentElement.Default(
+        contentElement = ContentElement.Default(
             title = title,
-            type = titleType,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled,
         ),
         modifier = modifier,
-        icon = leftValue?.let { leftText ->
+        leftElement = leftValue?.let { leftText ->
             LeftElement.ValuePrimary(
-                leftValue = leftText,
-                strokeType = leftElementShapeType,
-                badge = badgePainter
+                text = leftText,
+                shapeType = leftElementShapeType,
+                badgePainter = badgePainter
             )
         },
-        lineDetail = value?.let { detail -> RightElement.Detail(detail, valueColor) },
-        isClickable = enabled,
+        rightElement = value?.let { detail -> RightElement.Detail(detail, valueColor) },
+        enabled = enabled,
         hasDivider = hasDivider,
         onClick = onClick
     )

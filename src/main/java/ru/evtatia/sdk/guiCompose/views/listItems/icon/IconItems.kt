@@ -34,13 +34,13 @@ fun ItemCustomIconView(
     // Every variant builds the same title content and right icon; only the left element differs. A
     // change to the shared parts must be repeated in all eight functions.
     ListItem(
-        content = ContentElement.Default(
-            text = title,
-            type = titleType,
+        contentElement = ContentElement.Default(
+            title = title,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled
         ),
         modifier = modifier,
-        left = leftContent?.let {
+        leftElement = leftContent?.let {
             // The lambda ignores its it argument and uses leftContent directly; this compiles
             // because parameters are read-only, so the null check holds inside the lambda.
             LeftElement.Custom(
@@ -48,18 +48,18 @@ fun ItemCustomIconView(
                 badgePainter = badgePainter
             )
         },
-        right = rightPainter?.let {
+        rightElement = rightPainter?.let {
             // rightTint defaults to Color.Unspecified rather than null, so RightElement.Icon
             // always gets a non-null tint.
             RightElement.Icon(
-                iconPainter = rightPainter,
+                painter = rightPainter,
                 tint = rightTint,
                 badgePainter = rightBadgePainter
             )
         },
         enabled = enabled,
-        dividerVisible = hasDivider,
-        onItemClick = onClick,
+        hasDivider = hasDivider,
+        onClick = onClick,
     )
 }
 
@@ -84,31 +84,31 @@ fun ItemImageIconView(
     onClick: (() -> Unit)? = null
 ) {
     ListItem(
-        content = ContentElement.Default(
-            text = title,
-            type = titleType,
+        contentElement = ContentElement.Default(
+            title = title,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled
         ),
         modifier = modifier,
-        left = painter?.let {
+        leftElement = painter?.let {
             // A null painter drops the whole left element, including badgePainter and
             // leftElementShapeType.
             LeftElement.Image(
-                image = painter,
+                painter = painter,
                 shapeType = leftElementShapeType,
                 badgePainter = badgePainter
             )
         },
-        right = rightPainter?.let {
+        rightElement = rightPainter?.let {
             RightElement.Icon(
-                iconPainter = rightPainter,
+                painter = rightPainter,
                 tint = rightTint,
                 badgePainter = rightBadgePainter
             )
         },
         enabled = enabled,
-        dividerVisible = hasDivider,
-        onItemClick = onClick
+        hasDivider = hasDivider,
+        onClick = onClick
     )
 }
 
@@ -134,30 +134,30 @@ fun ItemVectorIconView(
     onClick: (() -> Unit)? = null
 ) {
     ListItem(
-        content = ContentElement.Default(
-            text = title,
-            type = titleType,
+        contentElement = ContentElement.Default(
+            title = title,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled
         ),
         modifier = modifier,
-        left = painter?.let {
+        leftElement = painter?.let {
             LeftElement.Vector(
-                icon = painter,
+                painter = painter,
                 shapeType = leftElementShapeType,
-                iconTint = painterColor,
+                painterColor = painterColor,
                 badgePainter = badgePainter,
             )
         },
-        right = rightPainter?.let {
+        rightElement = rightPainter?.let {
             RightElement.Icon(
-                iconPainter = rightPainter,
+                painter = rightPainter,
                 tint = rightTint,
                 badgePainter = rightBadgePainter
             )
         },
         enabled = enabled,
-        dividerVisible = hasDivider,
-        onItemClick = onClick
+        hasDivider = hasDivider,
+        onClick = onClick
     )
 }
 
@@ -182,29 +182,29 @@ fun ItemVectorFadeIconView(
     onClick: (() -> Unit)? = null
 ) {
     ListItem(
-        content = ContentElement.Default(
-            text = title,
-            type = titleType,
+        contentElement = ContentElement.Default(
+            title = title,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled
         ),
         modifier = modifier,
-        left = painter?.let {
+        leftElement = painter?.let {
             LeftElement.VectorFade(
-                icon = painter,
+                painter = painter,
                 shapeType = leftElementShapeType,
                 badgePainter = badgePainter,
             )
         },
-        right = rightPainter?.let {
+        rightElement = rightPainter?.let {
             RightElement.Icon(
-                iconPainter = rightPainter,
+                painter = rightPainter,
                 tint = rightTint,
                 badgePainter = rightBadgePainter
             )
         },
         enabled = enabled,
-        dividerVisible = hasDivider,
-        onItemClick = onClick
+        hasDivider = hasDivider,
+        onClick = onClick
     )
 }
 
@@ -229,29 +229,29 @@ fun ItemVectorPrimaryIconView(
     onClick: (() -> Unit)? = null
 ) {
     ListItem(
-        content = ContentElement.Default(
-            text = title,
-            type = titleType,
+        contentElement = ContentElement.Default(
+            title = title,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled
         ),
         modifier = modifier,
-        left = painter?.let {
+        leftElement = painter?.let {
             LeftElement.VectorPrimary(
-                icon = painter,
+                painter = painter,
                 shapeType = leftElementShapeType,
                 badgePainter = badgePainter,
             )
         },
-        right = rightPainter?.let {
+        rightElement = rightPainter?.let {
             RightElement.Icon(
-                iconPainter = rightPainter,
+                painter = rightPainter,
                 tint = rightTint,
                 badgePainter = rightBadgePainter
             )
         },
         enabled = enabled,
-        dividerVisible = hasDivider,
-        onItemClick = onClick
+        hasDivider = hasDivider,
+        onClick = onClick
     )
 }
 
@@ -275,30 +275,30 @@ fun ItemValueIconView(
     onClick: (() -> Unit)? = null
 ) {
     ListItem(
-        content = ContentElement.Default(
-            text = title,
-            type = titleType,
+        contentElement = ContentElement.Default(
+            title = title,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled
         ),
         modifier = modifier,
-        left = leftValue?.let {
+        leftElement = leftValue?.let {
             // An empty leftValue is not null, so it still builds a left element and keeps
             // badgePainter; only null removes it.
             LeftElement.Value(
-                value = leftValue,
+                text = leftValue,
                 badgePainter = badgePainter
             )
         },
-        right = rightPainter?.let {
+        rightElement = rightPainter?.let {
             RightElement.Icon(
-                iconPainter = rightPainter,
+                painter = rightPainter,
                 tint = rightTint,
                 badgePainter = rightBadgePainter
             )
         },
         enabled = enabled,
-        dividerVisible = hasDivider,
-        onItemClick = onClick
+        hasDivider = hasDivider,
+        onClick = onClick
     )
 }
 
@@ -322,29 +322,29 @@ fun ItemValueFadeIconView(
     onClick: (() -> Unit)? = null
 ) {
     ListItem(
-        content = ContentElement.Default(
-            text = title,
-            type = titleType,
+        contentElement = ContentElement.Default(
+            title = title,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled
         ),
         modifier = modifier,
-        left = leftValue?.let {
+        leftElement = leftValue?.let {
             LeftElement.ValueFade(
-                value = leftValue,
+                text = leftValue,
                 shapeType = leftElementShapeType,
                 badgePainter = badgePainter
             )
         },
-        right = rightPainter?.let {
+        rightElement = rightPainter?.let {
             RightElement.Icon(
-                iconPainter = rightPainter,
+                painter = rightPainter,
                 tint = rightTint,
                 badgePainter = rightBadgePainter
             )
         },
         enabled = enabled,
-        dividerVisible = hasDivider,
-        onItemClick = onClick
+        hasDivider = hasDivider,
+        onClick = onClick
     )
 }
 
@@ -369,28 +369,28 @@ fun ItemValuePrimaryIconView(
     onClick: (() -> Unit)? = null
 ) {
     ListItem(
-        content = ContentElement.Default(
-            text = title,
-            type = titleType,
+        contentElement = ContentElement.Default(
+            title = title,
+            titleType = titleType,
             htmlTextEnabled = htmlTextEnabled
         ),
         modifier = modifier,
-        left = leftValue?.let {
+        leftElement = leftValue?.let {
             LeftElement.ValuePrimary(
-                value = leftValue,
+                text = leftValue,
                 shapeType = leftElementShapeType,
                 badgePainter = badgePainter
             )
         },
-        right = rightPainter?.let {
+        rightElement = rightPainter?.let {
             RightElement.Icon(
-                iconPainter = rightPainter,
+                painter = rightPainter,
                 tint = rightTint,
                 badgePainter = rightBadgePainter
             )
         },
         enabled = enabled,
-        dividerVisible = hasDivider,
-        onItemClick = onClick
+        hasDivider = hasDivider,
+        onClick = onClick
     )
 }

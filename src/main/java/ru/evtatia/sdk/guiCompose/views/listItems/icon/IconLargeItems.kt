@@ -32,7 +32,7 @@ public fun ItemCustomIconLargeView(
     htmlTextEnabled: Boolean = false,
     onClick: (() -> Unit)? = null
     ) {
-    // hasDivider maps to dividerEnabled, and onClick is forwarded as given, including null. title
+    // onClick is forwarded as given, including null. title
     // and subtitle always go into ContentElement.Large, whatever is on the left or right.
     ListItem(
         modifier = modifier,
@@ -61,7 +61,7 @@ public fun ItemCustomIconLargeView(
             )
         },
         enabled = enabled,
-        dividerEnabled = hasDivider,
+        hasDivider = hasDivider,
         onClick = onClick
     )
 }
@@ -112,7 +112,7 @@ public fun ItemImageIconLargeView(
             )
         },
         enabled = enabled,
-        dividerEnabled = hasDivider,
+        hasDivider = hasDivider,
         onClick = onClick
     )
 }
@@ -146,7 +146,7 @@ public fun ItemVectorIconLargeView(
             // null iconTint rather than being replaced here.
             LeftElement.Vector(
                 painter = it,
-                iconTint = painterColor,
+                painterColor = painterColor,
                 badgePainter = badgePainter,
                 shapeType = leftElementShapeType,
             )
@@ -165,7 +165,7 @@ public fun ItemVectorIconLargeView(
             )
         },
         enabled = enabled,
-        dividerEnabled = hasDivider,
+        hasDivider = hasDivider,
         onClick = onClick
     )
 }
@@ -216,7 +216,7 @@ public fun ItemVectorFadeIconLargeView(
             )
         },
         enabled = enabled,
-        dividerEnabled = hasDivider,
+        hasDivider = hasDivider,
         onClick = onClick
     )
 }
@@ -267,7 +267,7 @@ public fun ItemVectorPrimaryIconLargeView(
             )
         },
         enabled = enabled,
-        dividerEnabled = hasDivider,
+        hasDivider = hasDivider,
         onClick = onClick
     )
 }
@@ -298,7 +298,7 @@ public fun ItemValueIconLargeView(
             // A null leftValue gives no left element. An empty string is still non-null and is
             // passed on.
             LeftElement.Value(
-                value = it,
+                text = it,
                 badgePainter = badgePainter,
             )
         },
@@ -316,7 +316,7 @@ public fun ItemValueIconLargeView(
             )
         },
         enabled = enabled,
-        dividerEnabled = hasDivider,
+        hasDivider = hasDivider,
         onClick = onClick
     )
 }
@@ -346,7 +346,7 @@ public fun ItemValueFadeIconLargeView(
         leftElement = leftValue?.let {
             // A null leftValue drops both leftElementShapeType and badgePainter.
             LeftElement.ValueFade(
-                value = it,
+                text = it,
                 shapeType = leftElementShapeType,
                 badgePainter = badgePainter,
             )
@@ -365,7 +365,7 @@ public fun ItemValueFadeIconLargeView(
             )
         },
         enabled = enabled,
-        dividerEnabled = hasDivider,
+        hasDivider = hasDivider,
         onClick = onClick
     )
 }
@@ -394,7 +394,7 @@ public fun ItemValuePrimaryIconLargeView(
         modifier = modifier,
         leftElement = leftValue?.let {
             LeftElement.ValuePrimary(
-                value = it,
+                text = it,
                 shapeType = leftElementShapeType,
                 badgePainter = badgePainter,
             )
@@ -413,7 +413,7 @@ public fun ItemValuePrimaryIconLargeView(
             )
         },
         enabled = enabled,
-        dividerEnabled = hasDivider,
+        hasDivider = hasDivider,
         onClick = onClick
     )
 }

@@ -32,9 +32,9 @@ fun ItemCustomLinkView(
     htmlTextEnabled: Boolean = false,
     onClick: (() -> Unit)? = null
 ) = ListItem(
-    content = ContentElement.Default(
-        text = title,
-        textType = titleType,
+    contentElement = ContentElement.Default(
+        title = title,
+        titleType = titleType,
         htmlTextEnabled = htmlTextEnabled
     ),
     modifier = modifier,
@@ -74,9 +74,9 @@ fun ItemImageLinkView(
     leftElementShapeType: IconShapeType = IconShapeType.RECTANGLE,
     onClick: (() -> Unit)? = null
 ) = ListItem(
-    content = ContentElement.Default(
-        text = title,
-        textType = titleType,
+    contentElement = ContentElement.Default(
+        title = title,
+        titleType = titleType,
         htmlTextEnabled = htmlTextEnabled
     ),
     modifier = modifier,
@@ -116,9 +116,9 @@ fun ItemVectorLinkView(
     leftElementShapeType: IconShapeType = IconShapeType.CIRCLE,
     onClick: (() -> Unit)? = null
 ) = ListItem(
-    content = ContentElement.Default(
-        text = title,
-        textType = titleType,
+    contentElement = ContentElement.Default(
+        title = title,
+        titleType = titleType,
         htmlTextEnabled = htmlTextEnabled
     ),
     modifier = modifier,
@@ -129,7 +129,7 @@ fun ItemVectorLinkView(
             painter = it,
             shapeType = leftElementShapeType,
             badgePainter = badgePainter,
-            iconColor = painterColor
+            painterColor = painterColor
         )
     },
     rightElement = value?.let {
@@ -158,9 +158,9 @@ fun ItemVectorFadeLinkView(
     leftElementShapeType: IconShapeType = IconShapeType.CIRCLE,
     onClick: (() -> Unit)? = null
 ) = ListItem(
-    content = ContentElement.Default(
-        text = title,
-        textType = titleType,
+    contentElement = ContentElement.Default(
+        title = title,
+        titleType = titleType,
         htmlTextEnabled = htmlTextEnabled
     ),
     modifier = modifier,
@@ -198,9 +198,9 @@ fun ItemVectorPrimaryLinkView(
     leftElementShapeType: IconShapeType = IconShapeType.CIRCLE,
     onClick: (() -> Unit)? = null
 ) = ListItem(
-    content = ContentElement.Default(
-        text = title,
-        textType = titleType,
+    contentElement = ContentElement.Default(
+        title = title,
+        titleType = titleType,
         htmlTextEnabled = htmlTextEnabled
     ),
     modifier = modifier,
@@ -238,9 +238,9 @@ fun ItemValueLinkView(
     htmlTextEnabled: Boolean = false,
     onClick: (() -> Unit)? = null
 ) = ListItem(
-    content = ContentElement.Default(
-        text = title,
-        textType = titleType,
+    contentElement = ContentElement.Default(
+        title = title,
+        titleType = titleType,
         htmlTextEnabled = htmlTextEnabled
     ),
     modifier = modifier,
@@ -278,18 +278,17 @@ fun ItemValueFadeLinkView(
     leftElementShapeType: IconShapeType = IconShapeType.CIRCLE,
     onClick: (() -> Unit)? = null
 ) = ListItem(
-    content = ContentElement.Default(
-        text = title,
-        textType = titleType,
+    contentElement = ContentElement.Default(
+        title = title,
+        titleType = titleType,
         htmlTextEnabled = htmlTextEnabled
     ),
     modifier = modifier,
     leftElement = leftValue?.let {
-        // leftElementShapeType goes to borderShapeType here, not to shapeType as in the other
-        // variants. Its default is CIRCLE.
+        // leftElementShapeType defaults to CIRCLE.
         LeftElement.ValueFade(
             text = leftValue,
-            borderShapeType = leftElementShapeType,
+            shapeType = leftElementShapeType,
             badgePainter = badgePainter
         )
     },
@@ -319,9 +318,9 @@ fun ItemValuePrimaryLinkView(
     leftElementShapeType: IconShapeType = IconShapeType.CIRCLE,
     onClick: (() -> Unit)? = null
 ) = ListItem(
-    content = ContentElement.Default(
-        text = title,
-        textType = titleType,
+    contentElement = ContentElement.Default(
+        title = title,
+        titleType = titleType,
         htmlTextEnabled = htmlTextEnabled
     ),
     modifier = modifier,

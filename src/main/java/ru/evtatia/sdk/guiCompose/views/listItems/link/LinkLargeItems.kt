@@ -37,7 +37,7 @@ internal fun ItemCustomLinkLargeView(
     // onClick, enabled and hasDivider go to ListItem unchanged. A null onClick is forwarded as
     // null, so what happens on a tap is left to ListItem.
     ListItem(
-        content = ContentElement.Large(
+        contentElement = ContentElement.Large(
             title = title,
             subtitle = subtitle,
             titleType = titleType,
@@ -57,7 +57,7 @@ internal fun ItemCustomLinkLargeView(
             // otherwise. An empty string is not null, so it still creates a link element.
             RightElement.Link(
                 text = it,
-                textColor = valueColor
+                valueColor = valueColor
             )
         },
         enabled = enabled,
@@ -83,7 +83,7 @@ internal fun ItemImageLinkLargeView(
     onClick: (() -> Unit)? = null,
 ) {
     ListItem(
-        content = ContentElement.Large(
+        contentElement = ContentElement.Large(
             title = title,
             subtitle = subtitle,
             titleType = titleType,
@@ -102,7 +102,7 @@ internal fun ItemImageLinkLargeView(
         rightElement = value?.let {
             RightElement.Link(
                 text = it,
-                textColor = valueColor
+                valueColor = valueColor
             )
         },
         enabled = enabled,
@@ -129,7 +129,7 @@ internal fun ItemVectorLinkLargeView(
     onClick: (() -> Unit)? = null,
 ) {
     ListItem(
-        content = ContentElement.Large(
+        contentElement = ContentElement.Large(
             title = title,
             subtitle = subtitle,
             titleType = titleType,
@@ -141,7 +141,7 @@ internal fun ItemVectorLinkLargeView(
             LeftElement.Vector(
                 painter = it,
                 shapeType = leftElementShapeType,
-                color = painterColor,
+                painterColor = painterColor,
                 badgePainter = badgePainter
             )
         },
@@ -149,7 +149,7 @@ internal fun ItemVectorLinkLargeView(
         rightElement = value?.let {
             RightElement.Link(
                 text = it,
-                textColor = valueColor
+                valueColor = valueColor
             )
         },
         enabled = enabled,
@@ -175,7 +175,7 @@ internal fun ItemVectorFadeLinkLargeView(
     onClick: (() -> Unit)? = null,
 ) {
     ListItem(
-        content = ContentElement.Large(
+        contentElement = ContentElement.Large(
             title = title,
             subtitle = subtitle,
             titleType = titleType,
@@ -194,7 +194,7 @@ internal fun ItemVectorFadeLinkLargeView(
         rightElement = value?.let {
             RightElement.Link(
                 text = it,
-                textColor = valueColor
+                valueColor = valueColor
             )
         },
         enabled = enabled,
@@ -220,7 +220,7 @@ internal fun ItemVectorPrimaryLinkLargeView(
     onClick: (() -> Unit)? = null,
 ) {
     ListItem(
-        content = ContentElement.Large(
+        contentElement = ContentElement.Large(
             title = title,
             subtitle = subtitle,
             titleType = titleType,
@@ -237,7 +237,7 @@ internal fun ItemVectorPrimaryLinkLargeView(
         rightElement = value?.let {
             RightElement.Link(
                 text = it,
-                textColor = valueColor
+                valueColor = valueColor
             )
         },
         enabled = enabled,
@@ -262,7 +262,7 @@ internal fun ItemValueLinkLargeView(
     onClick: (() -> Unit)? = null,
 ) {
     ListItem(
-        content = ContentElement.Large(
+        contentElement = ContentElement.Large(
             title = title,
             subtitle = subtitle,
             titleType = titleType,
@@ -280,7 +280,7 @@ internal fun ItemValueLinkLargeView(
         rightElement = value?.let {
             RightElement.Link(
                 text = it,
-                textColor = valueColor
+                valueColor = valueColor
             )
         },
         enabled = enabled,
@@ -306,7 +306,7 @@ internal fun ItemValueFadeLinkLargeView(
     onClick: (() -> Unit)? = null,
 ) {
     ListItem(
-        content = ContentElement.Large(
+        contentElement = ContentElement.Large(
             title = title,
             subtitle = subtitle,
             titleType = titleType,
@@ -325,7 +325,7 @@ internal fun ItemValueFadeLinkLargeView(
         rightElement = value?.let {
             RightElement.Link(
                 text = it,
-                textColor = valueColor
+                valueColor = valueColor
             )
         },
         enabled = enabled,
@@ -351,7 +351,7 @@ internal fun ItemValuePrimaryLinkLargeView(
     onClick: (() -> Unit)? = null,
 ) {
     ListItem(
-        content = ContentElement.Large(
+        contentElement = ContentElement.Large(
             title = title,
             subtitle = subtitle,
             titleType = titleType,
@@ -368,7 +368,7 @@ internal fun ItemValuePrimaryLinkLargeView(
         rightElement = value?.let {
             RightElement.Link(
                 text = it,
-                textColor = valueColor
+                valueColor = valueColor
             )
         },
         enabled = enabled,

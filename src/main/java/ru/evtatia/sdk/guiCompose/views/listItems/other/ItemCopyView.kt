@@ -35,8 +35,7 @@ fun ItemCopyView(
         value = value,
         modifier = modifier,
         valueColor = valueColor,
-        rightIcon = painterResource(R.drawable.ic_copy_m),
-        isClickable = true,
+        painter = painterResource(R.drawable.ic_copy_m),
         hasDivider = hasDivider,
         onClick = onClick
     )

@@ -32,7 +32,6 @@ fun ItemLinkView(
         value = value,
         modifier = modifier,
         valueColor = valueColor,
-        isClickable = true,
         hasDivider = hasDivider,
         onClick = onClick
     )

@@ -32,8 +32,8 @@ fun ItemSecondarySwitchView(
         modifier = modifier,
         checked = checked,
         enabled = enabled,
-        titleColor = YooTheme.colors.type.secondary,
-        titleTextStyle = YooTheme.typography.caption1,
+        enabledColor = YooTheme.colors.type.secondary,
+        textStyle = YooTheme.typography.caption1,
         hasDivider = hasDivider,
         onClick = onClick
     )

@@ -27,7 +27,7 @@ fun ItemTagProgressView(
     hasDivider: Boolean = false,
     onClick: () -> Unit = { },
 ) {
-    // The chip is handed over through the leadingIcon slot, so where it appears depends on how
+    // The chip is handed over through the value slot, so where it appears depends on how
     // ItemProgressView places that slot. Its Tint style is fixed here, and progress is forwarded
     // unchanged without any clamping.
     ItemProgressView(
@@ -37,7 +37,7 @@ fun ItemTagProgressView(
         progress = progress,
         hasDivider = hasDivider,
         onClick = onClick,
-        leadingIcon = {
+        value = {
             ChipView(
                 text = value,
                 style = ChipViewStyle.Tint

@@ -246,7 +246,7 @@ fun ItemValueTagView(
             // This variant takes no shape type, unlike the fade and primary value variants. A null
             // leftValue drops both the left element and badgePainter.
             LeftElement.Value(
-                value = leftValue,
+                text = leftValue,
                 badgePainter = badgePainter
             )
         },
@@ -287,7 +287,7 @@ fun ItemValueFadeTagView(
             // Built only for a non-null leftValue; shapeType and badgePainter are ignored
             // otherwise.
             LeftElement.ValueFade(
-                value = leftValue,
+                text = leftValue,
                 shapeType = leftElementShapeType,
                 badgePainter = badgePainter
             )
@@ -327,7 +327,7 @@ fun ItemValuePrimaryTagView(
         modifier = modifier,
         leftElement = leftValue?.let {
             LeftElement.ValuePrimary(
-                value = leftValue,
+                text = leftValue,
                 shapeType = leftElementShapeType,
                 badgePainter = badgePainter
             )

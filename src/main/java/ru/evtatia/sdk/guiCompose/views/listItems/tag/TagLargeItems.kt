@@ -116,7 +116,7 @@ fun ItemVectorTagLargeView(
 }
 
 /**
- * Inverse variant: the tag defaults to TagButtonType.INVERSE and the row is drawn with isInverseBg
+ * Inverse variant: the tag defaults to TagButtonType.INVERSE and the row is drawn with isInverse
  * set. It has no enabled, valueEnabled or painterColor parameters, so these cannot be changed
  * here. backgroundRadius is passed through to ListItem as given, including null.
  */
@@ -153,7 +153,7 @@ fun ItemVectorTagLargeInverseView(
         rightElement = value?.let { tag -> RightElement.Tag(tag, true, tagButtonType) },
         enabled = true,
         hasDivider = hasDivider,
-        isInverseBg = true,
+        isInverse = true,
         backgroundRadius = backgroundRadius,
         onClick = onClick
     )
