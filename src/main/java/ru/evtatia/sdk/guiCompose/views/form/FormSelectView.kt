@@ -35,7 +35,7 @@ fun FormSelectView(
     val indication = ripple()
     // Wraps the nullable callback in the non-null lambda that clickable needs. Keying remember on
     // onClick keeps the same instance across recompositions until the callback changes.
-    val onClickFlow = remember(onClick) { { onClick?.invoke() } }
+    val onClickFlow: () -> Unit = remember(onClick) { { onClick?.invoke() } }
 
     Column(
         modifier = modifier.clickable(interactionSource, indication, enabled && onClick != null, onClick = onClickFlow)

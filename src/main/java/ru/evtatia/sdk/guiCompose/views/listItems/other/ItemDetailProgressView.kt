@@ -79,7 +79,7 @@ fun ItemProgressView(
 
     val density = LocalDensity.current.density
 
-    RippleTheme(rippleType = RippleType.Colored) {
+    RippleTheme(type = RippleType.Colored) {
         // Remembered so the ripple's interaction state survives recompositions.
         val source = remember { MutableInteractionSource() }
 
