@@ -46,12 +46,15 @@ class FormTest {
     @Test
     fun typedTextReachesTheCallbackAndTheActionClearsIt() {
         var text by mutableStateOf("")
-        compose.show { TextInputView(text, { text = it }, label = "Name", description = "Your name") }
+        var shown by mutableStateOf(true)
+        compose.show { if (shown) TextInputView(text, { text = it }, label = "Name", description = "Your name") }
         compose.onNodeWithText("Your name").assertIsDisplayed()
         compose.onNodeWithTag("TextInputView.field").performTextInput("Ann")
         assertEquals("Ann", text)
         compose.onNodeWithTag("TextInputView.action").performClick()
         assertEquals("", text)
+        shown = false // a focused field left composed keeps the next test from getting idle
+        compose.waitForIdle()
     }
 
     @Test

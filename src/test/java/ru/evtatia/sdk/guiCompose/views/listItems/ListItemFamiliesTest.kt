@@ -39,7 +39,7 @@ class ListItemFamiliesTest {
     private fun family(texts: List<String>, rows: @Composable (() -> Unit) -> Unit) {
         compose.show { Column { rows(click) } }
         texts.forEach { compose.onNodeWithText(it).assertIsDisplayed() }
-        compose.onAllNodesWithTag("ListItem.rightElement").assertCountEquals(2)
+        compose.onAllNodesWithTag("ListItem.rightElement", useUnmergedTree = true).assertCountEquals(2)
         listOf("Row", "Large").forEach { compose.onNodeWithText(it).performClick() }
         assertEquals(2, clicks)
     }

@@ -1,6 +1,5 @@
 package ru.evtatia.sdk.guiCompose.views.listItems
 
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
@@ -18,5 +17,5 @@ internal fun ComposeTestRule.show(content: @Composable () -> Unit) {
     waitForIdle()
 }
 
-/** Drops the compositions of [show] and their activities, so a focused field's blinking cursor does not keep the next test busy. */
-internal fun closeShown() = shown.onEach { it.get().findViewById<ViewGroup>(android.R.id.content).removeAllViews(); it.pause().stop().destroy() }.clear()
+/** Destroys the activities of [show]. */
+internal fun closeShown() = shown.onEach { it.pause().stop().destroy() }.clear()

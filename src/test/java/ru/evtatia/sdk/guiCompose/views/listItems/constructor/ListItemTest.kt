@@ -70,7 +70,7 @@ class ListItemTest {
             }
         }
         compose.onNodeWithText("New").assertIsDisplayed()
-        compose.onAllNodesWithTag("ListItem.rightElement").assertCountEquals(4)
+        compose.onAllNodesWithTag("ListItem.rightElement", useUnmergedTree = true).assertCountEquals(4)
     }
 
     @Test

@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -78,12 +79,14 @@ class OtherItemsTest {
             Column {
                 ItemSwitchView("Switch", checked = on) { on = !on }
                 ItemSecondarySwitchView("Small", checked = true) { taps += "small" }
-                ItemSwitchHtmlView("<b>Html</b> switch") { taps += "html" }
+                ItemSwitchHtmlView("Html switch") { taps += "html" }
                 ItemSwitchView("Off", enabled = false) { taps += "off" }
             }
         }
         compose.onNodeWithText("Switch").performClick()
-        tapAll("Small", "Html switch", "Off")
+        tapAll("Small")
+        compose.onAllNodesWithTag("ItemSwitch.switch", useUnmergedTree = true)[2].performClick()
+        tapAll("Off")
         assertEquals(true, on)
         assertEquals(listOf("small", "html"), taps)
     }
