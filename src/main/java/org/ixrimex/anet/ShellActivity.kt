@@ -2,7 +2,6 @@ package org.ixrimex.anet
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Build.VERSION_CODES.TIRAMISU
