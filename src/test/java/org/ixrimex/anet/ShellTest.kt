@@ -104,7 +104,10 @@ abstract class ShellTest {
 
     /** Taps the checkbox beside [label]. */
     fun check(label: String) {
-        val y = compose.onNodeWithText(label).fetchSemanticsNode().boundsInRoot.center.y
+        val text = compose.onNodeWithText(label)
+        // Scrolled into view first, as in tap: a click outside the window ticks nothing.
+        if (hasAnyAncestor(hasScrollAction()).matches(text.fetchSemanticsNode())) text.performScrollTo()
+        val y = text.fetchSemanticsNode().boundsInRoot.center.y
         compose.onNode(isToggleable() and SemanticsMatcher("beside $label") { y in it.boundsInRoot.top..it.boundsInRoot.bottom })
             .performClick()
         settle()
