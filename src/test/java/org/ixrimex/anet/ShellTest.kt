@@ -2,6 +2,7 @@ package org.ixrimex.anet
 
 import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.onAllNodesWithText
@@ -78,11 +79,13 @@ abstract class ShellTest {
 
     /** Taps the node with [text]; where several show it, the last (an open dialog's). */
     fun tap(text: String) {
-        val node = compose.onAllNodesWithText(text).onLast()
-        // A node in a scrolling column is scrolled into view first, as a user would.
-        if (hasAnyAncestor(hasScrollAction()).matches(node.fetchSemanticsNode())) node.performScrollTo()
-        node.performClick()
+        compose.onAllNodesWithText(text).onLast().inView().performClick()
         settle()
+    }
+
+    /** A node in a scrolling column is scrolled into view first, as a user would: a click outside the window does nothing. */
+    private fun SemanticsNodeInteraction.inView() = apply {
+        if (hasAnyAncestor(hasScrollAction()).matches(fetchSemanticsNode())) performScrollTo()
     }
 
     /** Enters [value] into the field with [label], in place of what it held. */
@@ -104,10 +107,7 @@ abstract class ShellTest {
 
     /** Taps the checkbox beside [label]. */
     fun check(label: String) {
-        val text = compose.onNodeWithText(label)
-        // Scrolled into view first, as in tap: a click outside the window ticks nothing.
-        if (hasAnyAncestor(hasScrollAction()).matches(text.fetchSemanticsNode())) text.performScrollTo()
-        val y = text.fetchSemanticsNode().boundsInRoot.center.y
+        val y = compose.onNodeWithText(label).inView().fetchSemanticsNode().boundsInRoot.center.y
         compose.onNode(isToggleable() and SemanticsMatcher("beside $label") { y in it.boundsInRoot.top..it.boundsInRoot.bottom })
             .performClick()
         settle()
