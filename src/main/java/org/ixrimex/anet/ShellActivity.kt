@@ -137,6 +137,12 @@ class ShellActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A result that comes back to an Activity recreated meanwhile (rotation) still finds its pending id.
+        savedInstanceState?.let {
+            pendingConfig = it.getString(KEY_PENDING_CONFIG)
+            tokenizeAttemptId = it.getString(KEY_TOKENIZE_ATTEMPT_ID)
+            pendingConfirmationId = it.getString(KEY_PENDING_CONFIRMATION_ID)
+        }
         // The initial count comes from the stored selection. Afterwards it is updated only by
         // onAppSelectionReturned.
         settingsSelectedCount.value = allowedAppsStore.read().size
@@ -246,6 +252,13 @@ class ShellActivity : ComponentActivity() {
         coordinator.onMeaningfulAction()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_PENDING_CONFIG, pendingConfig)
+        outState.putString(KEY_TOKENIZE_ATTEMPT_ID, tokenizeAttemptId)
+        outState.putString(KEY_PENDING_CONFIRMATION_ID, pendingConfirmationId)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         vpnManager.unregister()
@@ -256,5 +269,8 @@ class ShellActivity : ComponentActivity() {
          * The sender must put the route under exactly this key.
          */
         const val EXTRA_INITIAL_ROUTE = "org.ixrimex.anet.extra.INITIAL_ROUTE"
+        private const val KEY_PENDING_CONFIG = "pendingConfig"
+        private const val KEY_TOKENIZE_ATTEMPT_ID = "tokenizeAttemptId"
+        private const val KEY_PENDING_CONFIRMATION_ID = "pendingConfirmationId"
     }
 }

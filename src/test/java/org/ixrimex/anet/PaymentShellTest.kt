@@ -11,7 +11,11 @@ import org.ixrimex.anet.ui.payment.PaymentViewModel
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.evtatia.sdk.kassa.payments.CheckoutActivity
+import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentMethodType
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentShellTest : ShellTest() {
@@ -58,6 +62,22 @@ class PaymentSdkShellTest : ShellTest() {
         checkout()
         pass(4)
         shows("Слоты: занято 0 из 1 (свободно 1)")
+    }
+
+    @Test
+    fun aTokenizationAnsweredAfterTheActivityIsRecreatedGoesOnWithThePayment() {
+        signInAndOpenPayments()
+        tap("Продолжить к оплате")
+        val started = shadowOf(compose.activity).nextStartedActivityForResult
+        // The device is rotated while the payments SDK's screen is open.
+        compose.activityRule.scenario.recreate()
+        CheckoutActivity.answerNextTokenization("tok-1", PaymentMethodType.BANK_CARD)
+        val screen = shadowOf(Robolectric.buildActivity(CheckoutActivity::class.java, started.intent).setup().get())
+        compose.runOnUiThread {
+            compose.activity.activityResultRegistry.dispatchResult(started.requestCode, screen.resultCode, screen.resultIntent)
+        }
+        settle()
+        shows("Платёж обрабатывается…")
     }
 }
 

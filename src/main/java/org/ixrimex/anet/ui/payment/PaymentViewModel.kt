@@ -137,14 +137,15 @@ class PaymentViewModel(
         } ?: return
         val tier = selection.tiers.firstOrNull { it.slotLimit == selection.selectedSlotLimit }
             ?: return
-        // In the SDK flow the amount is the priced preview (promo applied), else the tier's monthly
-        // price. The redirect flow below needs a priced preview and does nothing without one.
+        // Both flows pay the priced preview (promo applied) and do nothing without one, so a
+        // blocked or unpriced selection is never paid.
+        val priced = selection.pricePreview as? PricePreview.Priced ?: return
         if (useSdkFlow) {
             confirmationLaunchedForPaymentIds.clear()
             val attempt = PreTokenAttempt(
                 attemptIdFactory(),
                 tier.slotLimit,
-                (selection.pricePreview as? PricePreview.Priced)?.amountMinor ?: tier.monthlyPriceMinor,
+                priced.amountMinor,
                 selection.enableAutoRenewal,
                 selection,
             )
@@ -160,7 +161,6 @@ class PaymentViewModel(
             )
             return
         }
-        val priced = selection.pricePreview as? PricePreview.Priced ?: return
         confirmationLaunchedForPaymentIds.clear()
         val attempt = TokenizedAttempt(
             attemptIdFactory(),

@@ -70,8 +70,9 @@ class SupportViewModel(
     // Incremental sync: fetch server messages newer than the last known (`since`), dedupe
     // by id, persist, and refresh the unread marker.
     suspend fun poll() {
-        // Takes the newest message as the last in the list; with empty history, since is null.
-        val since = _uiState.value.messages.lastOrNull()?.createdAt
+        // Takes the newest support message as the last of its kind in the list, so a reply that came
+        // before the client's own newer message is still fetched; without one, since is null.
+        val since = _uiState.value.messages.lastOrNull { it.direction == SupportDirection.SUPPORT }?.createdAt
         when (val result = gateway.getSupportMessages(clientId, since, deviceTokenProvider())) {
             is BackendResult.Success -> {
                 val known = _uiState.value.messages

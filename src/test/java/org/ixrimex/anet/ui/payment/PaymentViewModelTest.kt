@@ -114,6 +114,16 @@ class PaymentViewModelTest {
     }
 
     @Test
+    fun aBlockedPreviewIsNotPaid() = runTest {
+        gateway.preview = { _, _ -> BackendResult.Success(CheckoutPreview.Blocked(3, 1)) }
+        val vm = model()
+        vm.onPay()
+        runCurrent()
+        assertEquals(emptyList<PaymentCommand>(), commands)
+        assertTrue(vm.uiState.value is PaymentUiState.Ready)
+    }
+
+    @Test
     fun aLatePreviewReplyDoesNotOverwriteTheNewerTier() = runTest {
         val vm = model()
         val late = CompletableDeferred<BackendResult<CheckoutPreview>>()

@@ -39,7 +39,7 @@ class SupportViewModelTest {
     private val calls = mutableListOf<String>()
     private val gateway = object : BackendGateway by unanswered() {
         override suspend fun getSupportMessages(supportClientId: String, since: String?, deviceToken: String?) =
-            BackendResult.Success(server.toList()).also { calls += "get $supportClientId $since $deviceToken" }
+            BackendResult.Success(server.filter { since == null || it.createdAt > since }).also { calls += "get $supportClientId $since $deviceToken" }
         override suspend fun sendSupportMessage(supportClientId: String, text: String, diagnostics: Map<String, String>, deviceToken: String?) =
             BackendResult.Success(m4).also { calls += "send $text $diagnostics" }
     }
@@ -59,21 +59,22 @@ class SupportViewModelTest {
     @Before fun main() = Dispatchers.setMain(StandardTestDispatcher())
     @After fun resetMain() = Dispatchers.resetMain()
 
-    private fun test(body: suspend TestScope.() -> Unit) = runTest { body(); store.clear() }
+    private fun test(body: suspend TestScope.() -> Unit) = runTest { try { body() } finally { store.clear() } }
 
     @Test
-    fun pollsAndSendsMergeByIdIntoTheStoredHistory() = test {
+    fun pollsAndSendsMergeByIdIntoTheStoredHistoryAndAReplyOlderThanTheSentMessageIsFetched() = test {
         server += listOf(m1, m2)
         vm.start()
         runCurrent()
-        server += m4
+        // Support replies (m3) after that poll, then the client sends m4 before the next one.
+        server += listOf(m3, m4)
         vm.send("  Спасибо ")
         advanceTimeBy(5_001)
         runCurrent()
-        assertEquals(listOf(m1, m2, m4), vm.uiState.value.messages)
-        assertEquals(listOf(m1, m2, m4), history.load())
+        assertEquals(listOf(m1, m2, m3, m4), vm.uiState.value.messages.sortedBy { it.createdAt })
+        assertEquals(vm.uiState.value.messages, history.load())
         assertEquals(
-            listOf("get c1 ${m1.createdAt} dev", "send Спасибо {vpnState=ERROR}", "get c1 ${m4.createdAt} dev"),
+            listOf("get c1 null dev", "send Спасибо {vpnState=ERROR}", "get c1 ${m2.createdAt} dev"),
             calls,
         )
     }
