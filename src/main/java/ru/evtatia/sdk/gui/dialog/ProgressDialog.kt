@@ -123,6 +123,11 @@ class ProgressDialog : BaseNoTitleDialogFragment(), ViewSwitcher.ViewFactory {
      * @param [text] New description text.
      */
     fun updateText(text: String) {
+        // Without a description the switcher has no views to show the text in.
+        if (showWithoutDescription) {
+            return
+        }
+
         binding.description.setText(text)
     }
 

@@ -49,6 +49,7 @@ class ProgressDialogTest {
     @Test
     fun withoutDescriptionShowsOnlyTheResult() {
         val dialog = ProgressDialog.show(manager)
+        dialog.updateText("Still paying")
         dialog.showFailure()
 
         val view = dialog.requireView()

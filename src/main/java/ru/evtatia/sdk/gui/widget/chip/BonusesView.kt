@@ -73,6 +73,7 @@ class BonusesView @JvmOverloads constructor(
             0
         ).apply {
             obtainAttrs(this)
+            recycle()
         }
     }
 

@@ -225,10 +225,12 @@ class ShoppingCardMedium @JvmOverloads constructor(
             0
         ).apply {
             obtainAttrs(this)
+            recycle()
         }
     }
 
     override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
         setBookmarkVisible(enabled)
         // A disabled card is dimmed to 30% opacity.
         alpha = if (enabled) 1f else 0.3f

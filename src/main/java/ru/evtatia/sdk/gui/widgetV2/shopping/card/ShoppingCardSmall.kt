@@ -88,6 +88,7 @@ class ShoppingCardSmall @JvmOverloads constructor(
             0
         ).apply {
             obtainAttrs(this)
+            recycle()
         }
     }
 

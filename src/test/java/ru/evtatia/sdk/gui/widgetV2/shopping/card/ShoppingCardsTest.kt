@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -91,5 +92,6 @@ class ShoppingCardsTest {
         card.isEnabled = false
         assertEquals(0.3f, card.alpha)
         assertEquals(View.GONE, bookmark.visibility)
+        assertFalse(card.isEnabled)
     }
 }
