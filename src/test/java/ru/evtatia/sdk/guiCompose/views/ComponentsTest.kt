@@ -10,6 +10,9 @@ import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Text
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
@@ -19,12 +22,17 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertHeightIsEqualTo
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.unit.dp
 import org.junit.Assert.assertEquals
@@ -144,6 +152,11 @@ class ComponentsTest {
         rule.onNodeWithText("Page one").assertIsDisplayed()
         click("Second")
         rule.onNodeWithText("Page two").assertIsDisplayed()
+        // A swipe back to the first page selects its tab.
+        rule.onNode(hasScrollAction()).performTouchInput { swipeRight() }
+        rule.waitForIdle()
+        rule.onNodeWithText("Page one").assertIsDisplayed()
+        rule.onNodeWithText("First").assertIsSelected()
         rule.onNodeWithContentDescription("Back").performClick()
         assertEquals(listOf("back"), clicks)
     }
@@ -155,6 +168,18 @@ class ComponentsTest {
         show { ClickableHtmlText(text = "Read the <a href=\"https://example.test/terms\">terms</a>", style = YooTheme.typography.body) }
         val text = rule.onNodeWithText("Read the terms").textLayout().layoutInput.text
         assertEquals("https://example.test/terms", text.getStringAnnotations("url", 9, 14).single().item)
+        // Tapped, then shown with another link and callback, a tap reaches the new ones.
+        var link by mutableStateOf("a")
+        show {
+            val page = link
+            ClickableHtmlText(text = "<a href=\"https://example.test/$page\">all terms</a>", style = YooTheme.typography.body) { clicks += "$page $it" }
+        }
+        // A tap at the left edge lands on the first character, inside the link.
+        val tapLink = { rule.onNodeWithText("all terms").performTouchInput { click(centerLeft) }; rule.waitForIdle() }
+        tapLink()
+        link = "b"
+        tapLink()
+        assertEquals(listOf("a https://example.test/a", "b https://example.test/b"), clicks)
     }
 
     @Test

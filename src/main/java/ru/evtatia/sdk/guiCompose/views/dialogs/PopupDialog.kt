@@ -102,7 +102,7 @@ fun PopupDialog(
                     .background(YooTheme.colors.theme.tintCard, RoundedCornerShape(8.dp))
             ) {
                 Column(
-                    modifier = modifier
+                    modifier = Modifier
                         .verticalScroll(scrollState)
                 ) {
                     Row(
@@ -258,7 +258,7 @@ internal fun ListContent(
                     ?: AnnotatedString(listItem.value.toString()),
                 modifier = Modifier
                     .testTag("PopupDialog.listItemValue")
-                    .pointerInput(Unit) {
+                    .pointerInput(listItem) {
                         detectTapGestures { it ->
                             textLayoutResult?.let { layoutResult ->
                                 val position = layoutResult.getOffsetForPosition(it)
@@ -321,7 +321,7 @@ internal fun TitleListContent(
                         ?: AnnotatedString(listItem.title.toString()),
                     modifier = Modifier
                         .testTag("PopupDialog.listItemTitle")
-                        .pointerInput(Unit) {
+                        .pointerInput(listItem) {
                             detectTapGestures { it ->
                                 textLayoutTitleResult?.let { layoutResult ->
                                     val position = layoutResult.getOffsetForPosition(it)
@@ -344,7 +344,7 @@ internal fun TitleListContent(
                         modifier = Modifier
                             .testTag("PopupDialog.listItemSubtitle")
                             .padding(top = YooTheme.dimens.spaceXS)
-                            .pointerInput(Unit) {
+                            .pointerInput(listItem) {
                                 detectTapGestures { it ->
                                     textLayoutSubtitleResult?.let { layoutResult ->
                                         val position = layoutResult.getOffsetForPosition(it)

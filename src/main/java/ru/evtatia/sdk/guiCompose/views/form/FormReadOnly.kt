@@ -34,7 +34,7 @@ fun FormReadOnly(
             // Centered in the box, so a row shorter than the minimum height sits in the vertical
             // middle.
             Row(
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxWidth()
                     .align(Alignment.Center),
                 horizontalArrangement = Arrangement.Start,

@@ -121,10 +121,10 @@ public fun TextInputView(
     // line is the exact negation of this condition.
     val labelOnTop = label != null && (hasFocus || text.isNotEmpty() || transformedText.isNotEmpty())
     val labelOnPlaceholder = label != null && !hasFocus && text.isEmpty() && transformedText.isEmpty()
-    // A hint stays visible on an empty field even while focused. The label is shown as the
-    // placeholder only when unfocused, and it takes precedence over the hint in the placeholder
-    // text.
-    val showPlaceholder = (text.isEmpty() && hint != null) || labelOnPlaceholder
+    // A hint stays visible on an empty field even while focused, unless the transformation shows
+    // something for it (an input mask). The label is shown as the placeholder only when unfocused,
+    // and it takes precedence over the hint in the placeholder text.
+    val showPlaceholder = (text.isEmpty() && transformedText.isEmpty() && hint != null) || labelOnPlaceholder
 
     Column(
         modifier = modifier

@@ -10,6 +10,7 @@ import androidx.compose.material.TabRowDefaults
 import androidx.compose.material.TabRowDefaults.tabIndicatorOffset
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -68,12 +69,14 @@ private fun BaseTabBar(
                 }
             }
         )
-        // The page count follows the selection, so selecting index 2 gives 3 pages.
-        val pagerState = rememberPagerState(pageCount = { tabIndex + 1 })
-        HorizontalPager(state = pagerState) {
-            // Every page draws the selected tab's content, whatever its own page index. Content
-            // needs an entry for each tab, or selecting a tab past its end throws.
-            content[tabIndex]()
+        // A page for each tab: a selected tab scrolls the pager to its page, and a swipe that
+        // settles on a page selects its tab.
+        val pagerState = rememberPagerState(pageCount = { tabs.size })
+        LaunchedEffect(tabIndex) { pagerState.animateScrollToPage(tabIndex) }
+        LaunchedEffect(pagerState.settledPage) { tabIndex = pagerState.settledPage }
+        HorizontalPager(state = pagerState) { page ->
+            // Content needs an entry for each tab, or showing a page past its end throws.
+            content[page]()
         }
     }
 }

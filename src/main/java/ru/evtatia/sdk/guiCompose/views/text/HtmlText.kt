@@ -59,9 +59,8 @@ private fun HtmlText(
 ) {
     val urlHandler = LocalUriHandler.current
     val linkColor = if (isHighlightLink) YooTheme.colors.theme.button.textLink else Color.Unspecified
-    // Rebuilt only when text changes; a new linkColor or baseSpanStyle alone keeps the cached
-    // string.
-    val annotateLinkString = remember(text) {
+    // Rebuilt when the text, the link colour or the base style changes.
+    val annotateLinkString = remember(text, linkColor, baseSpanStyle) {
         parseHtmlText(text, "<br>")
             .toAnnotateString(baseSpanStyle = baseSpanStyle, linkColor = linkColor)
     }
@@ -70,7 +69,7 @@ private fun HtmlText(
     BasicText(
         text = annotateLinkString,
         modifier = modifier
-            .pointerInput(Unit) {
+            .pointerInput(annotateLinkString, onUrlClick) {
                 detectTapGestures { pos ->
                     textLayoutResult?.let { layoutResult ->
                         val position = layoutResult.getOffsetForPosition(pos)

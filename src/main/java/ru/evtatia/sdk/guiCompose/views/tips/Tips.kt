@@ -18,7 +18,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
@@ -400,7 +399,7 @@ fun Tip(
     // Everything is built inside RippleTheme so the card's ripple follows rippleType. It is
     // Colored by default and Inverse for the tinted and inverse-card variants.
     RippleTheme(rippleType) {
-        // The outer horizontal padding comes before clip, shadow and background, so the card is
+        // The outer horizontal padding comes before shadow, clip and background, so the card is
         // inset by spaceM on both sides and the fill stops short of the parent edges. The height
         // is fixed at tipHeight whatever the message length.
         val rootModifier = modifier
@@ -408,7 +407,6 @@ fun Tip(
             .fillMaxWidth()
             .padding(horizontal = YooTheme.dimens.spaceM)
             .height(YooTheme.dimens.tipHeight)
-            .clip(shape = RoundedCornerShape(YooTheme.dimens.radiusTip))
 
         // With withShadow false the shadow modifier stays in the chain with zero elevation, so the
         // modifier structure is the same in both cases.
@@ -419,6 +417,9 @@ fun Tip(
                 } else {
                     0.dp
                 },
+                // The shadow clips to the card's shape itself: a clip before it would cut the shadow off.
+                shape = RoundedCornerShape(YooTheme.dimens.radiusTip),
+                clip = true,
             )
             .background(color = backgroundColor)
 
@@ -492,7 +493,6 @@ fun TipDoubleImage(
             .fillMaxWidth()
             .padding(horizontal = YooTheme.dimens.spaceM)
             .height(YooTheme.dimens.tipHeight)
-            .clip(shape = RoundedCornerShape(YooTheme.dimens.radiusTip))
 
         val shadowRootModifier = rootModifier
             .shadow(
@@ -501,6 +501,9 @@ fun TipDoubleImage(
                 } else {
                     0.dp
                 },
+                // The shadow clips to the card's shape itself: a clip before it would cut the shadow off.
+                shape = RoundedCornerShape(YooTheme.dimens.radiusTip),
+                clip = true,
             )
             .background(color = backgroundColor)
 

@@ -264,7 +264,7 @@ private fun calculateOffset(
         x = minHorizontalPadding
 
     // The right-edge check runs after the left clamp, so it takes precedence when both apply.
-    if (tooltipSize.width + x >= screenSize.width)
+    if (tooltipSize.width + x >= screenSize.width - minHorizontalPadding)
         x = screenSize.width - tooltipSize.width - minHorizontalPadding
     return IntOffset(x.roundToInt(), y.roundToInt())
 }
@@ -279,10 +279,10 @@ private fun calculateArrowOffset(
     return when {
         // When the tooltip is no wider than the anchor, the arrow always stays centered.
         tooltipSize.width <= anchorBounds.width -> 0f
-        anchorBounds.center.x - tooltipSize.width / 2f < 0 -> {
+        anchorBounds.center.x - tooltipSize.width / 2f < minHorizontalPadding -> {
             anchorBounds.center.x - tooltipSize.width / 2f - minHorizontalPadding
         }
-        anchorBounds.center.x + tooltipSize.width / 2f > screenSize.width -> {
+        anchorBounds.center.x + tooltipSize.width / 2f > screenSize.width - minHorizontalPadding -> {
             // With center 1000, width 400, screen 1080 and padding 44 this gives 164, matching the
             // box moving from 800 to 636.
             anchorBounds.center.x + tooltipSize.width / 2f - screenSize.width + minHorizontalPadding

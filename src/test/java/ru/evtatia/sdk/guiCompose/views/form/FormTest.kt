@@ -4,14 +4,21 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.text.input.TransformedText
+import androidx.compose.ui.text.input.VisualTransformation
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Rule
@@ -32,7 +39,7 @@ class FormTest {
         compose.show {
             Column {
                 FormParagraph("Paragraph")
-                FormReadOnly("Owner", "Ann")
+                FormReadOnly("Owner", "Ann", Modifier.testTag("read-only"))
                 FormSelectView("Plan", "Monthly") { taps += "plan" }
                 FormSelectView("Locked", "Yearly", enabled = false) { taps += "locked" }
             }
@@ -41,6 +48,7 @@ class FormTest {
         compose.onNodeWithText("Monthly").performClick()
         compose.onNodeWithText("Yearly").performClick()
         assertEquals(listOf("plan"), taps)
+        assertEquals(1, compose.onAllNodesWithTag("read-only").fetchSemanticsNodes().size)
     }
 
     @Test
@@ -55,6 +63,19 @@ class FormTest {
         assertEquals("", text)
         shown = false // a focused field left composed keeps the next test from getting idle
         compose.waitForIdle()
+    }
+
+    @Test
+    fun aHintGivesWayToWhatAMaskShowsForEmptyText() {
+        val mask = VisualTransformation {
+            TransformedText(AnnotatedString("__/__"), object : OffsetMapping {
+                override fun originalToTransformed(offset: Int) = 0
+                override fun transformedToOriginal(offset: Int) = 0
+            })
+        }
+        compose.show { TextInputView("", {}, hint = "MM/YY", visualTransformation = mask) }
+        compose.onNodeWithTag("TextInputView.field").assertIsDisplayed()
+        assertEquals(0, compose.onAllNodesWithText("MM/YY").fetchSemanticsNodes().size)
     }
 
     @Test
