@@ -60,14 +60,14 @@ fun ItemVerticalDataView(
             ) {
                 Text(
                     text = title,
-                    modifier = modifier.testTag(tag = "ItemVerticalDataView.title"),
+                    modifier = Modifier.testTag(tag = "ItemVerticalDataView.title"),
                     color = YooTheme.colors.type.secondary,
                     style = YooTheme.typography.caption1,
 
                     )
                 Text(
                     text = value,
-                    modifier = modifier.testTag(tag = "ItemVerticalDataView.value"),
+                    modifier = Modifier.testTag(tag = "ItemVerticalDataView.value"),
                     style = YooTheme.typography.body
                 )
             }

@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -34,13 +36,15 @@ class OtherItemsTest {
                 ItemCopyView("Copy", "c-value") { taps += "copy" }
                 ItemDataView("Data", "d-value") { taps += "data" }
                 ItemLinkView("Link", "l-value") { taps += "link" }
-                ItemVerticalDataView("Vertical", "v-value") { taps += "vertical" }
+                ItemVerticalDataView("Vertical", "v-value", Modifier.testTag("vertical")) { taps += "vertical" }
                 ItemDetailSecondaryView("Secondary", "s-value", "s-sub") { taps += "secondary" }
             }
         }
         listOf("c-value", "d-value", "l-value", "v-value", "s-value", "s-sub").forEach { compose.onNodeWithText(it).assertIsDisplayed() }
         tapAll("Copy", "Data", "Link", "Vertical", "Secondary")
         assertEquals(listOf("copy", "data", "link", "vertical", "secondary"), taps)
+        // The caller's modifier is the row's alone, not its texts' too.
+        assertEquals(1, compose.onAllNodesWithTag("vertical", useUnmergedTree = true).fetchSemanticsNodes().size)
     }
 
     @Test
