@@ -89,22 +89,22 @@ abstract class BindingFragment<VM : BaseViewModel, B : ViewBinding> : Fragment()
 
     override fun onStart() {
         super.onStart()
-        viewModel.handleEvent(OnStartEvent)
+        if (this::viewModel.isInitialized) viewModel.handleEvent(OnStartEvent)
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel.handleEvent(OnStopEvent)
+        if (this::viewModel.isInitialized) viewModel.handleEvent(OnStopEvent)
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.handleEvent(OnResumeEvent)
+        if (this::viewModel.isInitialized) viewModel.handleEvent(OnResumeEvent)
     }
 
     override fun onPause() {
         super.onPause()
-        viewModel.handleEvent(OnPauseEvent)
+        if (this::viewModel.isInitialized) viewModel.handleEvent(OnPauseEvent)
     }
 
     open fun setupViews() {}

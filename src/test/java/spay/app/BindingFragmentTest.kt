@@ -71,13 +71,14 @@ class BindingFragmentTest {
     @Test
     fun withoutFactoryActivityFinishes() {
         val controller = Robolectric.buildActivity(RedirectActivity::class.java).create()
-        val fragment = LogFragment(log, null)
+        val fragment = LogFragment(log, FrameLayout(controller.get()))
         controller.get().supportFragmentManager.beginTransaction().add(fragment, null).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(controller.get().isFinishing)
+        // The finishing activity still goes through its steps, which find no view model to tell.
+        controller.start().resume().pause().stop().destroy()
         assertEquals(listOf<Any>("dependencies", "attach"), log)
-        controller.destroy()
     }
 
     @Test
