@@ -4,5 +4,5 @@ package spay.app
 import spay.sdk.domain.model.response.ErrorEntity
 
 interface ErrorEntityMapper {
-    fun map(o: Any): ErrorEntity
+    fun map(error: Any): ErrorEntity
 }

@@ -10,9 +10,9 @@ import retrofit2.HttpException
 import spay.sdk.domain.model.response.ErrorEntity
 
 class ErrorMapper : ErrorEntityMapper {
-    override fun map(o: Any): ErrorEntity {
+    override fun map(error: Any): ErrorEntity {
         // A non-Throwable argument throws ClassCastException.
-        return (o as Throwable).toErrorEntity()
+        return (error as Throwable).toErrorEntity()
     }
 
     companion object {
