@@ -113,8 +113,8 @@ abstract class BindingFragment<VM : BaseViewModel, B : ViewBinding> : Fragment()
         super.onViewCreated(view, savedInstanceState)
         ViewCompat.setOnApplyWindowInsetsListener(
             binding?.root ?: throw MissingBindingException
-        ) { view, insets ->
-            applySystemBarPadding(view, insets)
+        ) { root, insets ->
+            applySystemBarPadding(root, insets)
         }
         setupObservers()
         setupListeners()
