@@ -16,7 +16,7 @@ import ru.evtatia.sdk.gui.utils.extensions.withAlphaPercent
 
 private const val ACTION_TEXT_ALPHA_PERCENT: Int = 60
 
-private const val MAX_INLINE_ACTION_WIDTH_DP: Int = 1
+private const val MAX_INLINE_ACTION_WIDTH_PX: Int = 1
 
 private const val MESSAGE_TEXT_MAX_LINES: Int = 3
 
@@ -141,7 +141,7 @@ private fun View.createSnackbar(
 
         // Material places the action below the message when it is wider than this limit, so with 1
         // any visible action gets its own line.
-        setMaxInlineActionWidth(MAX_INLINE_ACTION_WIDTH_DP)
+        setMaxInlineActionWidth(MAX_INLINE_ACTION_WIDTH_PX)
         if (hasAction) {
             setAction(actionText) { actionClick?.invoke() }
         }
