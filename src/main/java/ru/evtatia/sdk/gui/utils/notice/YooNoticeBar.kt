@@ -155,9 +155,9 @@ private fun TextView.applyStyledAttributes(
 
     // The order here must match the ym_Notice styleable, because the reads below use its indices
     // into this array.
-    val att = intArrayOf(R.attr.ym_font, R.attr.ym_text_size)
+    val attrs = intArrayOf(R.attr.ym_font, R.attr.ym_text_size)
 
-    context.theme.obtainStyledAttributes(themeId, att).apply {
+    context.theme.obtainStyledAttributes(themeId, attrs).apply {
         getResourceId(R.styleable.ym_Notice_ym_font, 0).let { fontId ->
             typeface = if (fontId > 0) {
                 ResourcesCompat.getFont(context, fontId)
