@@ -31,18 +31,18 @@ class BonusesView @JvmOverloads constructor(
 
             // A value equal to the placeholder skips formatting, so the placeholder is shown as
             // given.
-            val tempValue = if (value == emptyValue) value else checkValue(value)
+            val shownValue = if (value == emptyValue) value else checkValue(value)
 
             // The icon hides whenever the placeholder is shown, including for blank or "0" input.
-            if (tempValue == emptyValue) {
+            if (shownValue == emptyValue) {
                 bonusesIconView.hide()
             } else {
                 bonusesIconView.show()
             }
 
             // With no emptyValue, blank input gives null and leaves the old text in place.
-            tempValue?.let {
-                bonusesCountText.text = tempValue
+            shownValue?.let {
+                bonusesCountText.text = shownValue
             }
         }
     var icon: Drawable? = AppCompatResources.getDrawable(context, R.drawable.ic_bonuses)
