@@ -31,7 +31,7 @@ class BonusesView @JvmOverloads constructor(
 
             // A value equal to the placeholder skips formatting, so the placeholder is shown as
             // given.
-            val shownValue = if (value == emptyValue) value else checkValue(value)
+            val shownValue = if (value == emptyValue) value else formatValue(value)
 
             // The icon hides whenever the placeholder is shown, including for blank or "0" input.
             if (shownValue == emptyValue) {
@@ -79,7 +79,7 @@ class BonusesView @JvmOverloads constructor(
 
     private fun obtainAttrs(a: TypedArray) {
         a.apply {
-            // Must be read before the value so checkValue can fall back to it.
+            // Must be read before the value so formatValue can fall back to it.
             getString(R.styleable.ym_Bonuses_ym_bonuses_empty_value)?.let {
                 emptyValue = it
             }
@@ -94,7 +94,7 @@ class BonusesView @JvmOverloads constructor(
     }
 
     // Blank or zero values fall back to emptyValue; longer values get digit groups of three, e.g. 12345 -> 12 345
-    private fun checkValue(value: String?): String? {
+    private fun formatValue(value: String?): String? {
         // Only the exact string "0" counts as zero; "0.00" or "00" are formatted as ordinary
         // values.
         return if (value.isNullOrBlank() || value == BigDecimal.ZERO.toString()) {
