@@ -77,8 +77,8 @@ class BonusesView @JvmOverloads constructor(
         }
     }
 
-    private fun obtainAttrs(a: TypedArray) {
-        a.apply {
+    private fun obtainAttrs(typedArray: TypedArray) {
+        typedArray.apply {
             // Must be read before the value so formatValue can fall back to it.
             getString(R.styleable.ym_Bonuses_ym_bonuses_empty_value)?.let {
                 emptyValue = it

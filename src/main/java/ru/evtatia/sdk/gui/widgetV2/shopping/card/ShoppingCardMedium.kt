@@ -236,13 +236,13 @@ class ShoppingCardMedium @JvmOverloads constructor(
         alpha = if (enabled) 1f else 0.3f
     }
 
-    private fun obtainAttrs(a: TypedArray) {
+    private fun obtainAttrs(typedArray: TypedArray) {
         // This is called once from init. An absent attribute yields null, which leaves the text
         // empty and shows the image placeholder.
-        title = a.getString(R.styleable.ym_ShoppingCard_ym_shopping_card_title)
-        value = a.getString(R.styleable.ym_ShoppingCard_ym_shopping_card_value)
+        title = typedArray.getString(R.styleable.ym_ShoppingCard_ym_shopping_card_title)
+        value = typedArray.getString(R.styleable.ym_ShoppingCard_ym_shopping_card_value)
         image = TypedArrayExtensions.getStyleableDrawable(
-            a,
+            typedArray,
             context,
             R.styleable.ym_ShoppingCard_ym_shopping_card_image
         )

@@ -92,20 +92,20 @@ class ShoppingCardSmall @JvmOverloads constructor(
         }
     }
 
-    private fun obtainAttrs(a: TypedArray) {
+    private fun obtainAttrs(typedArray: TypedArray) {
         // This must run before the icon and image setters, which both use iconImageView. The type
         // defaults to ordinal 0.
-        inflateIconImageView(a.getInt(R.styleable.ym_ShoppingCard_ym_shopping_card_icon_type, 0))
-        title = a.getString(R.styleable.ym_ShoppingCard_ym_shopping_card_title)
+        inflateIconImageView(typedArray.getInt(R.styleable.ym_ShoppingCard_ym_shopping_card_icon_type, 0))
+        title = typedArray.getString(R.styleable.ym_ShoppingCard_ym_shopping_card_title)
         icon = TypedArrayExtensions.getStyleableDrawable(
-            a,
+            typedArray,
             context,
             R.styleable.ym_ShoppingCard_ym_shopping_card_icon
         )
         // The image is set after the icon, so when both attributes are given, the image wins and
         // the icon stays hidden.
         image = TypedArrayExtensions.getStyleableDrawable(
-            a,
+            typedArray,
             context,
             R.styleable.ym_ShoppingCard_ym_shopping_card_image
         )
