@@ -151,13 +151,13 @@ class CardDetailsView @JvmOverloads constructor(
     fun setTextColor(value: Int?) {
         textColor = value
         if (value != null) {
-            val cardNumber = findViewWithTag<View>(CARD_NUMBER_TEXT_TAG)
-            if (cardNumber is TextBodyView) {
-                cardNumber.setTextColor(value)
+            val cardNumberView = findViewWithTag<View>(CARD_NUMBER_TEXT_TAG)
+            if (cardNumberView is TextBodyView) {
+                cardNumberView.setTextColor(value)
             }
-            val expiryDate = findViewWithTag<View>(CARD_EXPIRY_DATE_TAG)
-            if (expiryDate is TextBodyView) {
-                expiryDate.setTextColor(value)
+            val expiryDateView = findViewWithTag<View>(CARD_EXPIRY_DATE_TAG)
+            if (expiryDateView is TextBodyView) {
+                expiryDateView.setTextColor(value)
             }
         }
     }
