@@ -16,7 +16,7 @@ import ru.evtatia.sdk.gui.utils.extensions.withAlphaPercent
 
 private const val ACTION_TEXT_ALPHA_PERCENT: Int = 60
 
-private const val MAX_INLINE_ACTION_WIDTH_DP: Int = 1
+private const val MAX_INLINE_ACTION_WIDTH_PX: Int = 1
 
 private const val MESSAGE_TEXT_MAX_LINES: Int = 3
 
@@ -141,7 +141,7 @@ private fun View.createSnackbar(
 
         // Material places the action below the message when it is wider than this limit, so with 1
         // any visible action gets its own line.
-        setMaxInlineActionWidth(MAX_INLINE_ACTION_WIDTH_DP)
+        setMaxInlineActionWidth(MAX_INLINE_ACTION_WIDTH_PX)
         if (hasAction) {
             setAction(actionText) { actionClick?.invoke() }
         }
@@ -155,9 +155,9 @@ private fun TextView.applyStyledAttributes(
 
     // The order here must match the ym_Notice styleable, because the reads below use its indices
     // into this array.
-    val att = intArrayOf(R.attr.ym_font, R.attr.ym_text_size)
+    val attrs = intArrayOf(R.attr.ym_font, R.attr.ym_text_size)
 
-    context.theme.obtainStyledAttributes(themeId, att).apply {
+    context.theme.obtainStyledAttributes(themeId, attrs).apply {
         getResourceId(R.styleable.ym_Notice_ym_font, 0).let { fontId ->
             typeface = if (fontId > 0) {
                 ResourcesCompat.getFont(context, fontId)
