@@ -123,7 +123,7 @@ internal fun BoxScope.Content(
                 // Converts the measured row width from pixels to dp and keeps half of it as the
                 // cap for right-side text. For example, a 720 px row at density 2.0 gives 720 ×
                 // 0.5 / 2.0 = 180 dp.
-                textMaxWidth = it.size.width * 0.5f / density
+                textMaxWidth = it.size.width * rightElementWidthPercent / density
             }
             .align(Alignment.Center),
         horizontalArrangement = Arrangement.Start,
@@ -162,7 +162,7 @@ internal fun BoxScope.Content(
             contentElement.View(
                 modifier = Modifier
                     .weight(1f)
-                    .alpha(alpha = if (enabled) 1f else 0.3f)
+                    .alpha(alpha = if (enabled) 1f else disabledAlpha)
             )
 
             if (rightElement != null) {
@@ -210,7 +210,7 @@ private fun RowScope.LargeDetailContent(
     Column(
         modifier = Modifier
             .weight(1f)
-            .alpha(alpha = if (enabled) 1f else 0.3f),
+            .alpha(alpha = if (enabled) 1f else disabledAlpha),
         verticalArrangement = Arrangement.spacedBy(YooTheme.dimens.space3XS),
         horizontalAlignment = Alignment.Start
     ) {
@@ -264,7 +264,7 @@ private fun RowScope.LargeTextContent(
     Column(
         modifier = Modifier
             .weight(1f)
-            .alpha(alpha = if (enabled) 1f else 0.3f),
+            .alpha(alpha = if (enabled) 1f else disabledAlpha),
         verticalArrangement = Arrangement.spacedBy(YooTheme.dimens.space3XS),
         horizontalAlignment = Alignment.Start
     ) {

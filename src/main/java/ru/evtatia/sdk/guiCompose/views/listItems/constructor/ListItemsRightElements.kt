@@ -89,7 +89,7 @@ private fun DetailRightElement(
     // Disabled elements are drawn at 30% opacity. The same value is used across these right
     // elements.
     Column(
-        modifier = modifier.alpha(if (enabled) 1f else 0.3f),
+        modifier = modifier.alpha(if (enabled) 1f else disabledAlpha),
         verticalArrangement = Arrangement.spacedBy(YooTheme.dimens.space3XS),
         horizontalAlignment = Alignment.Start
     ) {
@@ -105,7 +105,7 @@ private fun DetailRightElement(
 
 @Composable
 private fun LinkRightElement(value: String, valueColor: Color?, modifier: Modifier, enabled: Boolean) {
-    val modifierFinal = modifier.alpha(if (enabled) 1f else 0.3f)
+    val modifierFinal = modifier.alpha(if (enabled) 1f else disabledAlpha)
     // Without an explicit color, the theme's link text color is used.
     ListItemTitleText(
         value,
@@ -146,7 +146,7 @@ private fun IconRightElement(
     Box(
         modifier = modifier
             .size(YooTheme.dimens.imageSizeS)
-            .alpha(if (enabled) 1f else 0.3f),
+            .alpha(if (enabled) 1f else disabledAlpha),
         contentAlignment = Alignment.Center,
     ) {
         // The main icon is clipped to the badge cutout shape only when a badge is drawn. Without a
@@ -216,7 +216,7 @@ private fun BonusRightElement(modifier: Modifier, enabled: Boolean) {
         painter = painterResource(R.drawable.ic_bonus),
         contentDescription = null,
         modifier = modifier
-            .alpha(if (enabled) 1f else 0.3f)
+            .alpha(if (enabled) 1f else disabledAlpha)
             .background(
                 brush = Brush
                     .linearGradient(
