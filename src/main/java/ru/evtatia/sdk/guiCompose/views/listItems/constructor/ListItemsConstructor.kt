@@ -99,12 +99,8 @@ internal fun BoxScope.Content(
     // after the row is positioned and the state change recomposes.
     var textMaxWidth by remember { mutableFloatStateOf(Float.MAX_VALUE) }
     val density = LocalDensity.current.density
-    val dpValue = YooTheme.dimens.spaceM
-    var paddingStart: Dp
-    var paddingEnd: Dp
-
-    paddingStart = 0.dp
-    paddingEnd = dpValue
+    val paddingStart: Dp = 0.dp
+    val paddingEnd: Dp = YooTheme.dimens.spaceM
     // Vertical padding applies only to Large content. Other content has no top or bottom inset
     // here.
     val paddingTop: Dp = if (isLarge) YooTheme.dimens.spaceM else 0.dp
