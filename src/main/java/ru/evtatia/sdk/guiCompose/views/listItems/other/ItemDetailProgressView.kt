@@ -39,7 +39,7 @@ fun ItemDetailProgressView(
     value: String,
     modifier: Modifier = Modifier,
     subtitle: String? = null,
-    progress: Float = 0.toFloat(),
+    progress: Float = 0f,
     hasDivider: Boolean = false,
     onClick: () -> Unit = {},
 ) {
@@ -67,10 +67,10 @@ fun ItemProgressView(
     title: String,
     modifier: Modifier,
     subtitle: String? = null,
-    progress: Float = 0.toFloat(),
+    progress: Float = 0f,
     hasDivider: Boolean = false,
     onClick: () -> Unit = {},
-    value: @Composable() (BoxScope.() -> Unit)
+    value: @Composable BoxScope.() -> Unit
 ) {
     // Starts unbounded until the row is measured; onGloballyPositioned then writes the real width,
     // which triggers a recomposition.
@@ -132,7 +132,7 @@ fun ItemProgressView(
                         .padding(top = YooTheme.dimens.spaceS)
                         .height(YooTheme.dimens.progressHeight)
                         .background(color = YooTheme.colors.background.border)
-                        .onGloballyPositioned { progressWidth = it.size.width.toFloat() / density }) {
+                        .onGloballyPositioned { progressWidth = it.size.width / density }) {
 
                     // The fill width is the track width times progress. For example, a 300dp track
                     // with progress 0.4 gives 120dp of tint. The value is used without clamping.
