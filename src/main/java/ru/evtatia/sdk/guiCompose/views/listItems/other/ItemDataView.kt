@@ -33,6 +33,7 @@ import ru.evtatia.sdk.guiCompose.theme.RippleTheme
 import ru.evtatia.sdk.guiCompose.theme.RippleType
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
 import ru.evtatia.sdk.guiCompose.views.listItems.constructor.ListItemDivider
+import ru.evtatia.sdk.guiCompose.views.listItems.constructor.rightElementWidthPercent
 
 /**
  * Unlike ItemTextView, this defaults the value color to type.primary and never shows an icon or
@@ -94,7 +95,7 @@ fun ItemTextView(
                     .fillMaxWidth()
                     .onGloballyPositioned { coordinates ->
                         // размер от левого края до центра
-                        textMaxWidth = coordinates.size.width * 0.5f / density
+                        textMaxWidth = coordinates.size.width * rightElementWidthPercent / density
                     }
                     .align(Alignment.Center),
                 horizontalArrangement = Arrangement.Start,

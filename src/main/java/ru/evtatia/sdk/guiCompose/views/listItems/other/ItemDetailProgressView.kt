@@ -32,6 +32,7 @@ import ru.evtatia.sdk.guiCompose.theme.RippleTheme
 import ru.evtatia.sdk.guiCompose.theme.RippleType
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
 import ru.evtatia.sdk.guiCompose.views.listItems.constructor.ListItemDivider
+import ru.evtatia.sdk.guiCompose.views.listItems.constructor.rightElementWidthPercent
 
 @Composable
 fun ItemDetailProgressView(
@@ -102,7 +103,7 @@ fun ItemProgressView(
                         .onGloballyPositioned {
                             // Caps the value slot at half the row width, converted from pixels to
                             // dp. For example, a 720px row at density 2 gives 180dp.
-                            textMaxWidth = it.size.width * 0.5f / density
+                            textMaxWidth = it.size.width * rightElementWidthPercent / density
                         }
                 ) {
                     Text(

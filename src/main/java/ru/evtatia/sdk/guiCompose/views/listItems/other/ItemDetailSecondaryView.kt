@@ -29,6 +29,7 @@ import ru.evtatia.sdk.guiCompose.theme.RippleTheme
 import ru.evtatia.sdk.guiCompose.theme.RippleType
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
 import ru.evtatia.sdk.guiCompose.views.listItems.constructor.ListItemDivider
+import ru.evtatia.sdk.guiCompose.views.listItems.constructor.rightElementWidthPercent
 
 /**
  * Component that displays a name with parameter and extra parameter below in left colon and
@@ -87,7 +88,7 @@ fun ItemDetailSecondaryView(
                     .fillMaxWidth()
                     .onGloballyPositioned {
                         // The value column may take at most half of the row width
-                        textMaxWidth = (it.size.width * 0.5f) / density
+                        textMaxWidth = (it.size.width * rightElementWidthPercent) / density
                     }
                     .align(Alignment.Center),
                 horizontalArrangement = Arrangement.Start,
