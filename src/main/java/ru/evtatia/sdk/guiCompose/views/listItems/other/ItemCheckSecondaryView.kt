@@ -33,7 +33,7 @@ fun ItemCheckSecondaryView(
     onClick: () -> Unit
 ) {
 
-    val paddings = YooTheme.dimens.spaceS.let { PaddingValues(horizontal = YooTheme.dimens.spaceM, vertical = it) }
+    val paddings = PaddingValues(horizontal = YooTheme.dimens.spaceM, vertical = YooTheme.dimens.spaceS)
 
     val interactionSource = remember { MutableInteractionSource() }
 
