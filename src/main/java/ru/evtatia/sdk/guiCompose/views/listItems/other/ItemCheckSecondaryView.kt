@@ -117,7 +117,7 @@ private fun ItemCheckSecondaryViewPreview() {
 
 @Preview(showBackground = true)
 @Composable
-private fun ItemCheckSecondaryViewPreview2() {
+private fun ItemCheckSecondaryViewNoLinkPreview() {
     ItemCheckSecondaryView(
         title = "Подтверждаю согласие на передачу данных",
         titleType = TextType.SECONDARY,
