@@ -25,7 +25,7 @@ fun ItemLinkView(
     hasDivider: Boolean = false,
     onClick: () -> Unit = { }
 ) {
-    // Same delegation as ItemCopyView but passes no rightIcon, so the link styling here comes only
+    // Same delegation as ItemCopyView but passes no painter, so the link styling here comes only
     // from valueColor (theme tint by default). Clickability is always on.
     ItemTextView(
         title = title,
