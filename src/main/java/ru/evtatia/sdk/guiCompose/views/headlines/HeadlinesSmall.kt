@@ -10,10 +10,6 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.unit.dp
 
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.unit.Dp
 
 /**
  * HeadlinePrimarySmall
@@ -30,11 +26,13 @@ fun HeadlinePrimarySmallView(
         text = text,
         modifier = modifier,
         maxLines = maxLines,
-        color = YooTheme.colors.type.secondary,
+        textColor = YooTheme.colors.type.secondary,
         textStyle = YooTheme.typography.bodyMedium,
         minHeight = YooTheme.dimens.headlinePrimarySmallMinHeight,
-        startSpace = YooTheme.dimens.spaceM,
-        endSpace = YooTheme.dimens.space3XS,
+        paddingTop = 0.dp,
+        paddingBottom = 0.dp,
+        paddingStart = YooTheme.dimens.spaceM,
+        paddingEnd = YooTheme.dimens.space3XS,
     )
 }
 
@@ -50,7 +48,7 @@ fun HeadlinePrimaryActionSmallView(
     onClick: () -> Unit = {},
 ) {
     // Starts at Float.MAX_VALUE, so the action has no width cap until Headline reports a width
-    // through onRightElementDraw. Each report updates this state and recomposes HeadlineAction
+    // through onRightWidth. Each report updates this state and recomposes HeadlineAction
     // with the new cap. The value is read with .dp, so it must be in dp, not pixels.
     var rightElementMaxWidth by remember { mutableFloatStateOf(Float.MAX_VALUE) }
 
@@ -58,12 +56,14 @@ fun HeadlinePrimaryActionSmallView(
         text = text,
         modifier = modifier,
         maxLines = maxLines,
-        color = YooTheme.colors.type.secondary,
+        textColor = YooTheme.colors.type.secondary,
         textStyle = YooTheme.typography.bodyMedium,
         minHeight = YooTheme.dimens.headlinePrimarySmallMinHeight,
-        startSpace = YooTheme.dimens.spaceM,
-        endSpace = YooTheme.dimens.space3XS,
-        onRightElementDraw = { width ->
+        paddingTop = 0.dp,
+        paddingBottom = 0.dp,
+        paddingStart = YooTheme.dimens.spaceM,
+        paddingEnd = YooTheme.dimens.space3XS,
+        onRightWidth = { width ->
             rightElementMaxWidth = width
         },
         rightElement = {
@@ -71,9 +71,8 @@ fun HeadlinePrimaryActionSmallView(
                 // Shown only for a non-null, non-empty action, so an empty string leaves the right
                 // slot blank. The null check also smart-casts action to String.
                 HeadlineAction(
-                    scope = this,
                     action = action,
-                    iconColor = YooTheme.colors.theme.tint,
+                    color = YooTheme.colors.theme.tint,
                     maxWidth = rightElementMaxWidth.dp,
                     onClick = onClick
                 )
@@ -97,11 +96,13 @@ fun HeadlinePrimaryIconSmallView(
         text = text,
         modifier = modifier,
         maxLines = maxLines,
-        color = YooTheme.colors.type.secondary,
+        textColor = YooTheme.colors.type.secondary,
         textStyle = YooTheme.typography.bodyMedium,
         minHeight = YooTheme.dimens.headlinePrimarySmallMinHeight,
-        startSpace = YooTheme.dimens.spaceM,
-        endSpace = YooTheme.dimens.space3XS,
+        paddingTop = 0.dp,
+        paddingBottom = 0.dp,
+        paddingStart = YooTheme.dimens.spaceM,
+        paddingEnd = YooTheme.dimens.space3XS,
         rightElement = {
             if (painter != null) {
                 // With a null painter no icon is drawn and onClick is never attached.
@@ -128,11 +129,13 @@ fun HeadlinePrimaryInverseSmallView(
         text = text,
         modifier = modifier,
         maxLines = maxLines,
-        color = YooTheme.colors.type.inverse,
+        textColor = YooTheme.colors.type.inverse,
         textStyle = YooTheme.typography.bodyMedium,
         minHeight = YooTheme.dimens.headlinePrimarySmallMinHeight,
-        startSpace = YooTheme.dimens.spaceM,
-        endSpace = YooTheme.dimens.space3XS,
+        paddingTop = 0.dp,
+        paddingBottom = 0.dp,
+        paddingStart = YooTheme.dimens.spaceM,
+        paddingEnd = YooTheme.dimens.space3XS,
     )
 }
 
@@ -155,12 +158,14 @@ fun HeadlinePrimaryActionInverseSmallView(
         text = text,
         modifier = modifier,
         maxLines = maxLines,
-        color = YooTheme.colors.type.inverse,
+        textColor = YooTheme.colors.type.inverse,
         textStyle = YooTheme.typography.bodyMedium,
         minHeight = YooTheme.dimens.headlinePrimarySmallMinHeight,
-        startSpace = YooTheme.dimens.spaceM,
-        endSpace = YooTheme.dimens.space3XS,
-        onRightElementDraw = { width ->
+        paddingTop = 0.dp,
+        paddingBottom = 0.dp,
+        paddingStart = YooTheme.dimens.spaceM,
+        paddingEnd = YooTheme.dimens.space3XS,
+        onRightWidth = { width ->
             rightElementMaxWidth = width
         },
         rightElement = {
@@ -168,9 +173,8 @@ fun HeadlinePrimaryActionInverseSmallView(
                 // On the inverse background the action uses the inverse icon colour instead of the
                 // theme tint.
                 HeadlineAction(
-                    scope = this,
                     action = action,
-                    iconColor = YooTheme.colors.theme.icon.symbolInverse,
+                    color = YooTheme.colors.theme.icon.symbolInverse,
                     maxWidth = rightElementMaxWidth.dp,
                     onClick = onClick
                 )
@@ -194,11 +198,13 @@ fun HeadlinePrimaryIconInverseSmallView(
         text = text,
         modifier = modifier,
         maxLines = maxLines,
-        color = YooTheme.colors.type.inverse,
+        textColor = YooTheme.colors.type.inverse,
         textStyle = YooTheme.typography.bodyMedium,
         minHeight = YooTheme.dimens.headlinePrimarySmallMinHeight,
-        startSpace = YooTheme.dimens.spaceM,
-        endSpace = YooTheme.dimens.space3XS,
+        paddingTop = 0.dp,
+        paddingBottom = 0.dp,
+        paddingStart = YooTheme.dimens.spaceM,
+        paddingEnd = YooTheme.dimens.space3XS,
         rightElement = {
             if (painter != null) {
                 // The icon is tinted with the same inverse colour as the text.
@@ -211,19 +217,3 @@ fun HeadlinePrimaryIconInverseSmallView(
         }
     )
 }
-
-// The small headlines name Headline's and its parts' parameters their own way; these pass them on.
-@Composable
-private fun Headline(
-    text: String, modifier: Modifier, maxLines: Int, color: Color, textStyle: TextStyle, minHeight: Dp,
-    startSpace: Dp, endSpace: Dp, onRightElementDraw: (Float) -> Unit = {},
-    rightElement: (@Composable RowScope.() -> Unit)? = null,
-) = Headline(
-    text = text, modifier = modifier, maxLines = maxLines, textColor = color, textStyle = textStyle,
-    minHeight = minHeight, paddingTop = 0.dp, paddingBottom = 0.dp, paddingStart = startSpace, paddingEnd = endSpace,
-    onRightWidth = onRightElementDraw, rightElement = rightElement,
-)
-
-@Composable
-private fun HeadlineAction(scope: RowScope, action: String, iconColor: Color, maxWidth: Dp, onClick: () -> Unit) =
-    with(scope) { HeadlineAction(action = action, color = iconColor, maxWidth = maxWidth, onClick = onClick) }
