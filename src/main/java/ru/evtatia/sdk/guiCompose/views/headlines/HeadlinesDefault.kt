@@ -10,10 +10,6 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.unit.dp
 
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.unit.Dp
 
 /**
  * Primary style is title3 text, the primary minimum height, spaceM end padding and spaceXS bottom
@@ -30,9 +26,10 @@ fun HeadlinePrimaryView(
         text = text,
         modifier = modifier,
         maxLines = maxLines,
-        color = YooTheme.colors.type.secondary,
+        textColor = YooTheme.colors.type.secondary,
         textStyle = YooTheme.typography.title3,
-        headlineDefaultMinHeight = YooTheme.dimens.headlinePrimaryDefaultMinHeight,
+        minHeight = YooTheme.dimens.headlinePrimaryDefaultMinHeight,
+        paddingTop = 0.dp,
         paddingEnd = YooTheme.dimens.spaceM,
         paddingBottom = YooTheme.dimens.spaceXS,
     )
@@ -47,8 +44,8 @@ fun HeadlinePrimaryActionView(
     onClick: () -> Unit = {},
 ) {
     // The right element's width bound is held in state and starts at Float.MAX_VALUE, so the
-    // action has no limit until Headline reports one through onRightMaxWidthChanged. Each report
-    // is written here and recomposes contentRight with the new bound. The stored number is read as
+    // action has no limit until Headline reports one through onRightWidth. Each report
+    // is written here and recomposes rightElement with the new bound. The stored number is read as
     // dp.
     var rightElementMaxWidth by remember { mutableFloatStateOf(Float.MAX_VALUE) }
 
@@ -56,12 +53,13 @@ fun HeadlinePrimaryActionView(
         text = text,
         modifier = modifier,
         maxLines = maxLines,
-        color = YooTheme.colors.type.secondary,
+        textColor = YooTheme.colors.type.secondary,
         textStyle = YooTheme.typography.title3,
-        headlineDefaultMinHeight = YooTheme.dimens.headlinePrimaryDefaultMinHeight,
+        minHeight = YooTheme.dimens.headlinePrimaryDefaultMinHeight,
+        paddingTop = 0.dp,
         paddingEnd = YooTheme.dimens.spaceM,
         paddingBottom = YooTheme.dimens.spaceXS,
-        contentRight = {
+        rightElement = {
             if (!action.isNullOrEmpty()) {
                 // The action is rendered only for a non-empty string, so both null and "" leave
                 // the right slot empty. onClick is attached only to the action; the headline text
@@ -74,7 +72,7 @@ fun HeadlinePrimaryActionView(
                 )
             }
         },
-        onRightMaxWidthChanged = { maxWidth -> rightElementMaxWidth = maxWidth },
+        onRightWidth = { maxWidth -> rightElementMaxWidth = maxWidth },
     )
 }
 
@@ -94,12 +92,13 @@ fun HeadlinePrimaryIconView(
         modifier = modifier,
         text = text,
         maxLines = maxLines,
-        color = YooTheme.colors.type.secondary,
+        textColor = YooTheme.colors.type.secondary,
         textStyle = YooTheme.typography.title3,
-        headlineDefaultMinHeight = YooTheme.dimens.headlinePrimaryDefaultMinHeight,
+        minHeight = YooTheme.dimens.headlinePrimaryDefaultMinHeight,
+        paddingTop = 0.dp,
         paddingEnd = YooTheme.dimens.spaceM,
         paddingBottom = YooTheme.dimens.spaceXS,
-        contentRight = {
+        rightElement = {
             if (painter != null) {
                 HeadlineIcon(
                     painter = painter,
@@ -121,9 +120,10 @@ fun HeadlinePrimaryInverseView(
         text = text,
         modifier = modifier,
         maxLines = maxLines,
-        color = YooTheme.colors.type.inverse,
+        textColor = YooTheme.colors.type.inverse,
         textStyle = YooTheme.typography.title3,
-        headlineDefaultMinHeight = YooTheme.dimens.headlinePrimaryDefaultMinHeight,
+        minHeight = YooTheme.dimens.headlinePrimaryDefaultMinHeight,
+        paddingTop = 0.dp,
         paddingEnd = YooTheme.dimens.spaceM,
         paddingBottom = YooTheme.dimens.spaceXS,
     )
@@ -145,12 +145,13 @@ fun HeadlinePrimaryActionInverseView(
         text = text,
         modifier = modifier,
         maxLines = maxLines,
-        color = YooTheme.colors.type.inverse,
+        textColor = YooTheme.colors.type.inverse,
         textStyle = YooTheme.typography.title3,
-        headlineDefaultMinHeight = YooTheme.dimens.headlinePrimaryDefaultMinHeight,
+        minHeight = YooTheme.dimens.headlinePrimaryDefaultMinHeight,
+        paddingTop = 0.dp,
         paddingEnd = YooTheme.dimens.spaceM,
         paddingBottom = YooTheme.dimens.spaceXS,
-        contentRight = {
+        rightElement = {
             if (!action.isNullOrEmpty()) {
                 HeadlineAction(
                     action = action,
@@ -160,7 +161,7 @@ fun HeadlinePrimaryActionInverseView(
                 )
             }
         },
-        onRightMaxWidthChanged = { maxWidth -> rightElementMaxWidth = maxWidth },
+        onRightWidth = { maxWidth -> rightElementMaxWidth = maxWidth },
     )
 }
 
@@ -176,12 +177,13 @@ fun HeadlinePrimaryIconInverseView(
         modifier = modifier,
         text = text,
         maxLines = maxLines,
-        color = YooTheme.colors.type.inverse,
+        textColor = YooTheme.colors.type.inverse,
         textStyle = YooTheme.typography.title3,
-        headlineDefaultMinHeight = YooTheme.dimens.headlinePrimaryDefaultMinHeight,
+        minHeight = YooTheme.dimens.headlinePrimaryDefaultMinHeight,
+        paddingTop = 0.dp,
         paddingEnd = YooTheme.dimens.spaceM,
         paddingBottom = YooTheme.dimens.spaceXS,
-        contentRight = {
+        rightElement = {
             if (painter != null) {
                 // On inverse backgrounds the icon is tinted symbolInverse instead of
                 // symbolDefault.
@@ -209,9 +211,10 @@ fun HeadlineSecondaryView(
         text = text,
         modifier = modifier,
         maxLines = maxLines,
-        color = YooTheme.colors.type.secondary,
+        textColor = YooTheme.colors.type.secondary,
         textStyle = YooTheme.typography.headline1,
-        headlineDefaultMinHeight = YooTheme.dimens.headlineSecondaryDefaultMinHeight,
+        minHeight = YooTheme.dimens.headlineSecondaryDefaultMinHeight,
+        paddingTop = 0.dp,
         paddingEnd = YooTheme.dimens.spaceXS,
         paddingBottom = YooTheme.dimens.spaceXS,
     )
@@ -233,12 +236,13 @@ fun HeadlineSecondaryActionView(
         text = text,
         modifier = modifier,
         maxLines = maxLines,
-        color = YooTheme.colors.type.secondary,
+        textColor = YooTheme.colors.type.secondary,
         textStyle = YooTheme.typography.headline1,
-        headlineDefaultMinHeight = YooTheme.dimens.headlineSecondaryDefaultMinHeight,
+        minHeight = YooTheme.dimens.headlineSecondaryDefaultMinHeight,
+        paddingTop = 0.dp,
         paddingEnd = YooTheme.dimens.spaceXS,
         paddingBottom = YooTheme.dimens.spaceXS,
-        contentRight = {
+        rightElement = {
             if (!action.isNullOrEmpty()) {
                 HeadlineSecondaryAction(
                     action = action,
@@ -248,7 +252,7 @@ fun HeadlineSecondaryActionView(
                 )
             }
         },
-        onRightMaxWidthChanged = { maxWidth -> rightElementMaxWidth = maxWidth },
+        onRightWidth = { maxWidth -> rightElementMaxWidth = maxWidth },
     )
 }
 
@@ -264,12 +268,13 @@ fun HeadlineSecondaryIconView(
         modifier = modifier,
         text = text,
         maxLines = maxLines,
-        color = YooTheme.colors.type.secondary,
+        textColor = YooTheme.colors.type.secondary,
         textStyle = YooTheme.typography.headline1,
-        headlineDefaultMinHeight = YooTheme.dimens.headlineSecondaryDefaultMinHeight,
+        minHeight = YooTheme.dimens.headlineSecondaryDefaultMinHeight,
+        paddingTop = 0.dp,
         paddingEnd = YooTheme.dimens.spaceXS,
         paddingBottom = YooTheme.dimens.spaceXS,
-        contentRight = {
+        rightElement = {
             if (painter != null) {
                 HeadlineIcon(
                     painter = painter,
@@ -294,9 +299,10 @@ fun HeadlineSecondaryInverseView(
         text = text,
         modifier = modifier,
         maxLines = maxLines,
-        color = YooTheme.colors.type.secondaryInverse,
+        textColor = YooTheme.colors.type.secondaryInverse,
         textStyle = YooTheme.typography.headline1,
-        headlineDefaultMinHeight = YooTheme.dimens.headlineSecondaryDefaultMinHeight,
+        minHeight = YooTheme.dimens.headlineSecondaryDefaultMinHeight,
+        paddingTop = 0.dp,
         paddingEnd = YooTheme.dimens.spaceXS,
         paddingBottom = YooTheme.dimens.spaceXS,
     )
@@ -316,12 +322,13 @@ fun HeadlineSecondaryActionInverseView(
         text = text,
         modifier = modifier,
         maxLines = maxLines,
-        color = YooTheme.colors.type.secondaryInverse,
+        textColor = YooTheme.colors.type.secondaryInverse,
         textStyle = YooTheme.typography.headline1,
-        headlineDefaultMinHeight = YooTheme.dimens.headlineSecondaryDefaultMinHeight,
+        minHeight = YooTheme.dimens.headlineSecondaryDefaultMinHeight,
+        paddingTop = 0.dp,
         paddingEnd = YooTheme.dimens.spaceXS,
         paddingBottom = YooTheme.dimens.spaceXS,
-        contentRight = {
+        rightElement = {
             if (!action.isNullOrEmpty()) {
                 // The action keeps type.inverse even though the headline text here uses
                 // secondaryInverse.
@@ -333,7 +340,7 @@ fun HeadlineSecondaryActionInverseView(
                 )
             }
         },
-        onRightMaxWidthChanged = { maxWidth -> rightElementMaxWidth = maxWidth },
+        onRightWidth = { maxWidth -> rightElementMaxWidth = maxWidth },
     )
 }
 
@@ -349,12 +356,13 @@ fun HeadlineSecondaryIconInverseView(
         modifier = modifier,
         text = text,
         maxLines = maxLines,
-        color = YooTheme.colors.type.secondaryInverse,
+        textColor = YooTheme.colors.type.secondaryInverse,
         textStyle = YooTheme.typography.headline1,
-        headlineDefaultMinHeight = YooTheme.dimens.headlineSecondaryDefaultMinHeight,
+        minHeight = YooTheme.dimens.headlineSecondaryDefaultMinHeight,
+        paddingTop = 0.dp,
         paddingEnd = YooTheme.dimens.spaceXS,
         paddingBottom = YooTheme.dimens.spaceXS,
-        contentRight = {
+        rightElement = {
             if (painter != null) {
                 HeadlineIcon(
                     painter = painter,
@@ -379,9 +387,10 @@ fun HeadlinePrimaryLinkView(
         text = text,
         modifier = modifier,
         maxLines = maxLines,
-        color = YooTheme.colors.theme.tint,
+        textColor = YooTheme.colors.theme.tint,
         textStyle = YooTheme.typography.title3,
-        headlineDefaultMinHeight = YooTheme.dimens.headlinePrimaryDefaultMinHeight,
+        minHeight = YooTheme.dimens.headlinePrimaryDefaultMinHeight,
+        paddingTop = 0.dp,
         paddingEnd = YooTheme.dimens.spaceM,
         paddingBottom = YooTheme.dimens.spaceXS,
         onClick = onClick,
@@ -406,12 +415,13 @@ fun HeadlinePrimaryLinkTagView(
         text = text,
         maxLines = maxLines,
         onClick = onLinkClick,
-        color = YooTheme.colors.theme.tint,
+        textColor = YooTheme.colors.theme.tint,
         textStyle = YooTheme.typography.title3,
-        headlineDefaultMinHeight = YooTheme.dimens.headlinePrimaryDefaultMinHeight,
+        minHeight = YooTheme.dimens.headlinePrimaryDefaultMinHeight,
+        paddingTop = 0.dp,
         paddingEnd = YooTheme.dimens.spaceM,
         paddingBottom = YooTheme.dimens.spaceXS,
-        contentRight = {
+        rightElement = {
             if (!value.isNullOrEmpty()) {
                 // The tag is skipped for a null or empty value, and onTagClick is then never wired
                 // to anything.
@@ -422,18 +432,6 @@ fun HeadlinePrimaryLinkTagView(
                 )
             }
         },
-        onRightMaxWidthChanged = { maxWidth -> rightElementMaxWidth = maxWidth },
+        onRightWidth = { maxWidth -> rightElementMaxWidth = maxWidth },
     )
 }
-
-// The default headlines name Headline's parameters their own way; this passes them on.
-@Composable
-private fun Headline(
-    text: String, modifier: Modifier, maxLines: Int, color: Color, textStyle: TextStyle, headlineDefaultMinHeight: Dp,
-    paddingEnd: Dp, paddingBottom: Dp, onClick: (() -> Unit)? = null, onRightMaxWidthChanged: (Float) -> Unit = {},
-    contentRight: (@Composable RowScope.() -> Unit)? = null,
-) = Headline(
-    text = text, modifier = modifier, maxLines = maxLines, textColor = color, textStyle = textStyle,
-    minHeight = headlineDefaultMinHeight, paddingTop = 0.dp, paddingBottom = paddingBottom, paddingEnd = paddingEnd,
-    onClick = onClick, onRightWidth = onRightMaxWidthChanged, rightElement = contentRight,
-)
