@@ -9,9 +9,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.unit.Dp
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.TextStyle
 
 /**
  * Primary large headline: title3 text in the secondary colour, with space2XL above. maxLines
@@ -31,14 +28,14 @@ fun HeadlinePrimaryLargeView(
         textColor = YooTheme.colors.type.secondary,
         textStyle = YooTheme.typography.title3,
         minHeight = YooTheme.dimens.headlinePrimaryLargeMinHeight,
-        contentPaddingTop = YooTheme.dimens.space2XL,
-        descriptionPaddingTop = YooTheme.dimens.spaceXS
+        paddingTop = YooTheme.dimens.space2XL,
+        paddingBottom = YooTheme.dimens.spaceXS
     )
 }
 
 /**
  * Same layout as HeadlinePrimaryLargeView plus an optional text action on the right. The action's
- * width is capped by the width reported through rightPart.
+ * width is capped by the width reported through onRightWidth.
  */
 @Composable
 fun HeadlinePrimaryActionLargeView(
@@ -48,7 +45,7 @@ fun HeadlinePrimaryActionLargeView(
     maxLines: Int = Int.MAX_VALUE,
     onClick: () -> Unit = { }
 ) {
-    // Starts at Float.MAX_VALUE so that, until rightPart reports a width, the action's max width
+    // Starts at Float.MAX_VALUE so that, until onRightWidth reports a width, the action's max width
     // is effectively unbounded. Writing this state from the callback recomposes the action with
     // the reported limit.
     var actionWidth by remember { mutableFloatStateOf(Float.MAX_VALUE) }
@@ -60,9 +57,9 @@ fun HeadlinePrimaryActionLargeView(
         textColor = YooTheme.colors.type.secondary,
         textStyle = YooTheme.typography.title3,
         minHeight = YooTheme.dimens.headlinePrimaryLargeMinHeight,
-        contentPaddingTop = YooTheme.dimens.space2XL,
-        descriptionPaddingTop = YooTheme.dimens.spaceXS,
-        rightPart = {
+        paddingTop = YooTheme.dimens.space2XL,
+        paddingBottom = YooTheme.dimens.spaceXS,
+        onRightWidth = {
             actionWidth = it
         }
     ) {
@@ -79,7 +76,7 @@ fun HeadlinePrimaryActionLargeView(
 }
 
 /**
- * The icon variant passes no rightPart, so the icon gets no width cap. A null painter renders the
+ * The icon variant passes no onRightWidth, so the icon gets no width cap. A null painter renders the
  * plain headline.
  */
 @Composable
@@ -97,8 +94,8 @@ fun HeadlinePrimaryIconLargeView(
         textColor = YooTheme.colors.type.secondary,
         textStyle = YooTheme.typography.title3,
         minHeight = YooTheme.dimens.headlinePrimaryLargeMinHeight,
-        contentPaddingTop = YooTheme.dimens.space2XL,
-        descriptionPaddingTop = YooTheme.dimens.spaceXS
+        paddingTop = YooTheme.dimens.space2XL,
+        paddingBottom = YooTheme.dimens.spaceXS
     ) {
         // With the default onClick, the icon is still shown but tapping it does nothing.
         if (painter != null) {
@@ -128,8 +125,8 @@ fun HeadlinePrimaryInverseLargeView(
         textColor = YooTheme.colors.type.inverse,
         textStyle = YooTheme.typography.title3,
         minHeight = YooTheme.dimens.headlinePrimaryLargeMinHeight,
-        contentPaddingTop = YooTheme.dimens.space2XL,
-        descriptionPaddingTop = YooTheme.dimens.spaceXS
+        paddingTop = YooTheme.dimens.space2XL,
+        paddingBottom = YooTheme.dimens.spaceXS
     )
 }
 
@@ -151,9 +148,9 @@ fun HeadlinePrimaryActionInverseLargeView(
         textColor = YooTheme.colors.type.inverse,
         textStyle = YooTheme.typography.title3,
         minHeight = YooTheme.dimens.headlinePrimaryLargeMinHeight,
-        contentPaddingTop = YooTheme.dimens.space2XL,
-        descriptionPaddingTop = YooTheme.dimens.spaceXS,
-        rightPart = {
+        paddingTop = YooTheme.dimens.space2XL,
+        paddingBottom = YooTheme.dimens.spaceXS,
+        onRightWidth = {
             actionWidth = it
         }
     ) {
@@ -188,8 +185,8 @@ fun HeadlinePrimaryIconInverseLargeView(
         textColor = YooTheme.colors.type.inverse,
         textStyle = YooTheme.typography.title3,
         minHeight = YooTheme.dimens.headlinePrimaryLargeMinHeight,
-        contentPaddingTop = YooTheme.dimens.space2XL,
-        descriptionPaddingTop = YooTheme.dimens.spaceXS
+        paddingTop = YooTheme.dimens.space2XL,
+        paddingBottom = YooTheme.dimens.spaceXS
     ) {
         if (painter != null) {
             HeadlineIcon(
@@ -218,8 +215,8 @@ fun HeadlineSecondaryLargeView(
         textColor = YooTheme.colors.type.secondary,
         textStyle = YooTheme.typography.headline1,
         minHeight = YooTheme.dimens.headlineSecondaryLargeMinHeight,
-        contentPaddingTop = YooTheme.dimens.headlineSecondaryLargePaddingTop,
-        descriptionPaddingTop = YooTheme.dimens.spaceXS
+        paddingTop = YooTheme.dimens.headlineSecondaryLargePaddingTop,
+        paddingBottom = YooTheme.dimens.spaceXS
     )
 }
 
@@ -240,9 +237,9 @@ fun HeadlineSecondaryActionLargeView(
         textColor = YooTheme.colors.type.secondary,
         textStyle = YooTheme.typography.headline1,
         minHeight = YooTheme.dimens.headlineSecondaryLargeMinHeight,
-        contentPaddingTop = YooTheme.dimens.headlineSecondaryLargePaddingTop,
-        descriptionPaddingTop = YooTheme.dimens.spaceXS,
-        rightPart = {
+        paddingTop = YooTheme.dimens.headlineSecondaryLargePaddingTop,
+        paddingBottom = YooTheme.dimens.spaceXS,
+        onRightWidth = {
             actionWidth = it
         }
     ) {
@@ -274,8 +271,8 @@ fun HeadlineSecondaryIconLargeView(
         textColor = YooTheme.colors.type.secondary,
         textStyle = YooTheme.typography.headline1,
         minHeight = YooTheme.dimens.headlineSecondaryLargeMinHeight,
-        contentPaddingTop = YooTheme.dimens.headlineSecondaryLargePaddingTop,
-        descriptionPaddingTop = YooTheme.dimens.spaceXS
+        paddingTop = YooTheme.dimens.headlineSecondaryLargePaddingTop,
+        paddingBottom = YooTheme.dimens.spaceXS
     ) {
         if (painter != null) {
             HeadlineIcon(
@@ -304,8 +301,8 @@ fun HeadlineSecondaryInverseLargeView(
         textColor = YooTheme.colors.type.secondaryInverse,
         textStyle = YooTheme.typography.headline1,
         minHeight = YooTheme.dimens.headlineSecondaryLargeMinHeight,
-        contentPaddingTop = YooTheme.dimens.headlineSecondaryLargePaddingTop,
-        descriptionPaddingTop = YooTheme.dimens.spaceXS
+        paddingTop = YooTheme.dimens.headlineSecondaryLargePaddingTop,
+        paddingBottom = YooTheme.dimens.spaceXS
     )
 }
 
@@ -326,9 +323,9 @@ fun HeadlineSecondaryActionInverseLargeView(
         textColor = YooTheme.colors.type.secondaryInverse,
         textStyle = YooTheme.typography.headline1,
         minHeight = YooTheme.dimens.headlineSecondaryLargeMinHeight,
-        contentPaddingTop = YooTheme.dimens.headlineSecondaryLargePaddingTop,
-        descriptionPaddingTop = YooTheme.dimens.spaceXS,
-        rightPart = {
+        paddingTop = YooTheme.dimens.headlineSecondaryLargePaddingTop,
+        paddingBottom = YooTheme.dimens.spaceXS,
+        onRightWidth = {
             actionWidth = it
         }
     ) {
@@ -360,8 +357,8 @@ fun HeadlineSecondaryIconInverseLargeView(
         textColor = YooTheme.colors.type.secondaryInverse,
         textStyle = YooTheme.typography.headline1,
         minHeight = YooTheme.dimens.headlineSecondaryLargeMinHeight,
-        contentPaddingTop = YooTheme.dimens.headlineSecondaryLargePaddingTop,
-        descriptionPaddingTop = YooTheme.dimens.spaceXS
+        paddingTop = YooTheme.dimens.headlineSecondaryLargePaddingTop,
+        paddingBottom = YooTheme.dimens.spaceXS
     ) {
         if (painter != null) {
             HeadlineIcon(
@@ -391,8 +388,8 @@ fun HeadlinePrimaryLinkLargeView(
         textColor = YooTheme.colors.theme.tint,
         textStyle = YooTheme.typography.title3,
         minHeight = YooTheme.dimens.headlinePrimaryLargeMinHeight,
-        contentPaddingTop = YooTheme.dimens.space2XL,
-        descriptionPaddingTop = YooTheme.dimens.spaceXS,
+        paddingTop = YooTheme.dimens.space2XL,
+        paddingBottom = YooTheme.dimens.spaceXS,
         onClick = onClick
     )
 }
@@ -409,7 +406,7 @@ fun HeadlinePrimaryLinkTagLargeView(
     onLinkClick: () -> Unit = { },
     onTagClick: () -> Unit = { }
 ) {
-    // Caps the tag the same way an action is capped; it is unbounded until rightPart reports a
+    // Caps the tag the same way an action is capped; it is unbounded until onRightWidth reports a
     // width.
     var actionWidth by remember { mutableFloatStateOf(Float.MAX_VALUE) }
 
@@ -420,10 +417,10 @@ fun HeadlinePrimaryLinkTagLargeView(
         textColor = YooTheme.colors.theme.tint,
         textStyle = YooTheme.typography.title3,
         minHeight = YooTheme.dimens.headlinePrimaryLargeMinHeight,
-        contentPaddingTop = YooTheme.dimens.space2XL,
-        descriptionPaddingTop = YooTheme.dimens.spaceXS,
+        paddingTop = YooTheme.dimens.space2XL,
+        paddingBottom = YooTheme.dimens.spaceXS,
         onClick = onLinkClick,
-        rightPart = {
+        onRightWidth = {
             actionWidth = it
         }
     ) {
@@ -437,15 +434,3 @@ fun HeadlinePrimaryLinkTagLargeView(
         }
     }
 }
-
-// The large headlines name Headline's parameters their own way; this passes them on.
-@Composable
-private fun Headline(
-    text: String, modifier: Modifier, maxLines: Int, textColor: Color, textStyle: TextStyle, minHeight: Dp,
-    contentPaddingTop: Dp, descriptionPaddingTop: Dp, onClick: (() -> Unit)? = null, rightPart: (Float) -> Unit = {},
-    content: (@Composable RowScope.() -> Unit)? = null,
-) = Headline(
-    text = text, modifier = modifier, maxLines = maxLines, textColor = textColor, textStyle = textStyle,
-    minHeight = minHeight, paddingTop = contentPaddingTop, paddingBottom = descriptionPaddingTop, onClick = onClick,
-    onRightWidth = rightPart, rightElement = content,
-)
