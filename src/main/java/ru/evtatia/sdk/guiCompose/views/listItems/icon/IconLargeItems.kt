@@ -143,7 +143,7 @@ public fun ItemVectorIconLargeView(
         modifier = modifier,
         leftElement = painter?.let {
             // painterColor is passed on as is, so a null colour reaches LeftElement.Vector as a
-            // null iconTint rather than being replaced here.
+            // null painterColor rather than being replaced here.
             LeftElement.Vector(
                 painter = it,
                 painterColor = painterColor,
