@@ -164,7 +164,7 @@ internal fun BoxScope.Content(
             if (rightElement != null) {
                 // The right element becomes clickable only when there is a callback and the whole
                 // item is enabled.
-                val realModifier = if (onRightElementClick != null && enabled) {
+                val rightElementClickModifier = if (onRightElementClick != null && enabled) {
                     // A Tag whose enabled is false is never clickable, even when a callback exists
                     // and the item is enabled. All other right element types get the click.
                     if ((rightElement as? RightElement.Tag)?.enabled == false)
@@ -185,7 +185,7 @@ internal fun BoxScope.Content(
 
                 rightElement.View(
                     enabled = enabled,
-                    modifier = realModifier
+                    modifier = rightElementClickModifier
                         .widthIn(max = textMaxWidth.dp)
                         .padding(start = YooTheme.dimens.spaceXS)
                         .align(Alignment.Top)
@@ -276,7 +276,7 @@ private fun RowScope.LargeTextContent(
             if (rightElement != null) {
                 // Uses the same click rules as the generic layout: it needs a callback and an
                 // enabled item, and a disabled Tag is excluded.
-                val realModifier = if (onRightElementClick != null && enabled) {
+                val rightElementClickModifier = if (onRightElementClick != null && enabled) {
                     if ((rightElement as? RightElement.Tag)?.enabled == false)
                         Modifier
                     else {
@@ -295,7 +295,7 @@ private fun RowScope.LargeTextContent(
                 rightElement.View(
                     enabled = enabled,
                     modifier = modifier
-                        .then(realModifier)
+                        .then(rightElementClickModifier)
                         .testTag("ListItem.rightElement")
                 )
             }
