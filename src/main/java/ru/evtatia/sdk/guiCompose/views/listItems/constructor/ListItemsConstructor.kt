@@ -99,12 +99,8 @@ internal fun BoxScope.Content(
     // after the row is positioned and the state change recomposes.
     var textMaxWidth by remember { mutableFloatStateOf(Float.MAX_VALUE) }
     val density = LocalDensity.current.density
-    val dpValue = YooTheme.dimens.spaceM
-    var paddingStart: Dp
-    var paddingEnd: Dp
-
-    paddingStart = 0.dp
-    paddingEnd = dpValue
+    val paddingStart: Dp = 0.dp
+    val paddingEnd: Dp = YooTheme.dimens.spaceM
     // Vertical padding applies only to Large content. Other content has no top or bottom inset
     // here.
     val paddingTop: Dp = if (isLarge) YooTheme.dimens.spaceM else 0.dp
@@ -123,7 +119,7 @@ internal fun BoxScope.Content(
                 // Converts the measured row width from pixels to dp and keeps half of it as the
                 // cap for right-side text. For example, a 720 px row at density 2.0 gives 720 ×
                 // 0.5 / 2.0 = 180 dp.
-                textMaxWidth = it.size.width * 0.5f / density
+                textMaxWidth = it.size.width * rightElementWidthPercent / density
             }
             .align(Alignment.Center),
         horizontalArrangement = Arrangement.Start,
@@ -162,13 +158,13 @@ internal fun BoxScope.Content(
             contentElement.View(
                 modifier = Modifier
                     .weight(1f)
-                    .alpha(alpha = if (enabled) 1f else 0.3f)
+                    .alpha(alpha = if (enabled) 1f else disabledAlpha)
             )
 
             if (rightElement != null) {
                 // The right element becomes clickable only when there is a callback and the whole
                 // item is enabled.
-                val realModifier = if (onRightElementClick != null && enabled) {
+                val rightElementClickModifier = if (onRightElementClick != null && enabled) {
                     // A Tag whose enabled is false is never clickable, even when a callback exists
                     // and the item is enabled. All other right element types get the click.
                     if ((rightElement as? RightElement.Tag)?.enabled == false)
@@ -189,7 +185,7 @@ internal fun BoxScope.Content(
 
                 rightElement.View(
                     enabled = enabled,
-                    modifier = realModifier
+                    modifier = rightElementClickModifier
                         .widthIn(max = textMaxWidth.dp)
                         .padding(start = YooTheme.dimens.spaceXS)
                         .align(Alignment.Top)
@@ -210,7 +206,7 @@ private fun RowScope.LargeDetailContent(
     Column(
         modifier = Modifier
             .weight(1f)
-            .alpha(alpha = if (enabled) 1f else 0.3f),
+            .alpha(alpha = if (enabled) 1f else disabledAlpha),
         verticalArrangement = Arrangement.spacedBy(YooTheme.dimens.space3XS),
         horizontalAlignment = Alignment.Start
     ) {
@@ -264,7 +260,7 @@ private fun RowScope.LargeTextContent(
     Column(
         modifier = Modifier
             .weight(1f)
-            .alpha(alpha = if (enabled) 1f else 0.3f),
+            .alpha(alpha = if (enabled) 1f else disabledAlpha),
         verticalArrangement = Arrangement.spacedBy(YooTheme.dimens.space3XS),
         horizontalAlignment = Alignment.Start
     ) {
@@ -280,7 +276,7 @@ private fun RowScope.LargeTextContent(
             if (rightElement != null) {
                 // Uses the same click rules as the generic layout: it needs a callback and an
                 // enabled item, and a disabled Tag is excluded.
-                val realModifier = if (onRightElementClick != null && enabled) {
+                val rightElementClickModifier = if (onRightElementClick != null && enabled) {
                     if ((rightElement as? RightElement.Tag)?.enabled == false)
                         Modifier
                     else {
@@ -299,7 +295,7 @@ private fun RowScope.LargeTextContent(
                 rightElement.View(
                     enabled = enabled,
                     modifier = modifier
-                        .then(realModifier)
+                        .then(rightElementClickModifier)
                         .testTag("ListItem.rightElement")
                 )
             }

@@ -32,6 +32,7 @@ import ru.evtatia.sdk.guiCompose.theme.RippleTheme
 import ru.evtatia.sdk.guiCompose.theme.RippleType
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
 import ru.evtatia.sdk.guiCompose.views.listItems.constructor.ListItemDivider
+import ru.evtatia.sdk.guiCompose.views.listItems.constructor.rightElementWidthPercent
 
 @Composable
 fun ItemDetailProgressView(
@@ -39,7 +40,7 @@ fun ItemDetailProgressView(
     value: String,
     modifier: Modifier = Modifier,
     subtitle: String? = null,
-    progress: Float = 0.toFloat(),
+    progress: Float = 0f,
     hasDivider: Boolean = false,
     onClick: () -> Unit = {},
 ) {
@@ -67,10 +68,10 @@ fun ItemProgressView(
     title: String,
     modifier: Modifier,
     subtitle: String? = null,
-    progress: Float = 0.toFloat(),
+    progress: Float = 0f,
     hasDivider: Boolean = false,
     onClick: () -> Unit = {},
-    value: @Composable() (BoxScope.() -> Unit)
+    value: @Composable BoxScope.() -> Unit
 ) {
     // Starts unbounded until the row is measured; onGloballyPositioned then writes the real width,
     // which triggers a recomposition.
@@ -102,7 +103,7 @@ fun ItemProgressView(
                         .onGloballyPositioned {
                             // Caps the value slot at half the row width, converted from pixels to
                             // dp. For example, a 720px row at density 2 gives 180dp.
-                            textMaxWidth = it.size.width * 0.5f / density
+                            textMaxWidth = it.size.width * rightElementWidthPercent / density
                         }
                 ) {
                     Text(
@@ -132,7 +133,7 @@ fun ItemProgressView(
                         .padding(top = YooTheme.dimens.spaceS)
                         .height(YooTheme.dimens.progressHeight)
                         .background(color = YooTheme.colors.background.border)
-                        .onGloballyPositioned { progressWidth = it.size.width.toFloat() / density }) {
+                        .onGloballyPositioned { progressWidth = it.size.width / density }) {
 
                     // The fill width is the track width times progress. For example, a 300dp track
                     // with progress 0.4 gives 120dp of tint. The value is used without clamping.
