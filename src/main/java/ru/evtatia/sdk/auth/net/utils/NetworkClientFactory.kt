@@ -78,9 +78,9 @@ public object NetworkClientFactory {
         }
         // Debug clients swap an existing HTTP logging interceptor for the SDK's own one
         if (isDebug) {
-            val eliminate = builder.interceptors()
+            val httpLoggingInterceptor = builder.interceptors()
                 .find { interceptor -> interceptor is HttpLoggingInterceptor }
-            builder.interceptors().remove(eliminate)
+            builder.interceptors().remove(httpLoggingInterceptor)
             builder.addInterceptor(LoggingInterceptorFactory.create())
         }
         return builder.build()
