@@ -74,10 +74,10 @@ internal class PassportEventHandler(
     private val authRouter: AuthRouter,
     private val profileRoute: AuthRoute.PassportProfile,
     private val onAuthAction: (Any?) -> Unit,
-    private val dialogState: MutableState<UnbindSheetState?>,
-    private val bindingDialogState: MutableState<SocialSheetState?>,
-    private val oauthDialogState: MutableState<EmailSheetState?>,
-    private val supportDialogState: MutableState<ProviderSheetState?>,
+    private val unbindSheetState: MutableState<UnbindSheetState?>,
+    private val socialSheetState: MutableState<SocialSheetState?>,
+    private val emailSheetState: MutableState<EmailSheetState?>,
+    private val providerSheetState: MutableState<ProviderSheetState?>,
     private val loadingState: MutableState<Boolean>,
     private val progressState: MutableState<Boolean>,
     private val refreshState: MutableState<Boolean>,
@@ -99,30 +99,30 @@ internal class PassportEventHandler(
                 val message = config.remoteConfig?.sberIdBoundSuccessText
                     ?: context.getString(R.string.auth_social_account_binding_success_dialog_title, failureMapper.map(event.serviceProvider))
                 val action = context.getString(R.string.auth_social_account_binding_success_dialog_action)
-                dialogState.value = UnbindSheetState(
+                unbindSheetState.value = UnbindSheetState(
                     message = message,
                     closeActionDescription = action
                 )
             }
             is SocialAccountBindError -> {
-                dialogState.value = UnbindSheetState(
+                unbindSheetState.value = UnbindSheetState(
                     message = failureMapper.map(event.failure),
                     closeActionDescription = context.getString(R.string.auth_social_account_binding_error_dialog_action)
                 )
             }
             is ShowSocialSheet -> {
-                bindingDialogState.value = SocialSheetState(
+                socialSheetState.value = SocialSheetState(
                     provider = event.provider,
                     actionText = event.actionText
                 )
             }
             is ShowEmailSheet -> {
-                oauthDialogState.value = EmailSheetState(event.email)
+                emailSheetState.value = EmailSheetState(event.email)
             }
             is ShowFailure -> {
                 val failure = event.failure
                 if (failure is FeatureFailure && failure.error is ErrorContactTechnicalSupport) {
-                    supportDialogState.value = ProviderSheetState(failureMapper.map(event.failure))
+                    providerSheetState.value = ProviderSheetState(failureMapper.map(event.failure))
                 } else {
                     noticeChannel.send(Notice.alert(failureMapper.map(event.failure)))
                 }
