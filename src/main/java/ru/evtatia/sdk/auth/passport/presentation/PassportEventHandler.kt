@@ -56,7 +56,7 @@ import ru.evtatia.sdk.march.RuntimeViewModel
  * @param noticeChannel channel for sending notices to UI
  * @param config configuration for the auth
  * @param context Android context
- * @param failureMapper mapper for failure messages
+ * @param resourceMapper mapper for failure messages and service names
  * @param authRouter router for navigation
  * @param profileRoute route to Passport Profile
  * @param onAuthAction callback for auth actions
@@ -70,7 +70,7 @@ internal class PassportEventHandler(
     private val noticeChannel: Channel<Notice>,
     private val config: Config,
     private val context: Context,
-    private val failureMapper: ResourceMapper,
+    private val resourceMapper: ResourceMapper,
     private val authRouter: AuthRouter,
     private val profileRoute: AuthRoute.PassportProfile,
     private val onAuthAction: (Any?) -> Unit,
@@ -97,7 +97,7 @@ internal class PassportEventHandler(
             is SuccessNoticeEvent -> noticeChannel.send(Notice.success(event.message))
             is SocialAccountBound -> {
                 val message = config.remoteConfig?.sberIdBoundSuccessText
-                    ?: context.getString(R.string.auth_social_account_binding_success_dialog_title, failureMapper.map(event.serviceProvider))
+                    ?: context.getString(R.string.auth_social_account_binding_success_dialog_title, resourceMapper.map(event.serviceProvider))
                 val action = context.getString(R.string.auth_social_account_binding_success_dialog_action)
                 unbindSheetState.value = UnbindSheetState(
                     message = message,
@@ -106,7 +106,7 @@ internal class PassportEventHandler(
             }
             is SocialAccountBindError -> {
                 unbindSheetState.value = UnbindSheetState(
-                    message = failureMapper.map(event.failure),
+                    message = resourceMapper.map(event.failure),
                     closeActionDescription = context.getString(R.string.auth_social_account_binding_error_dialog_action)
                 )
             }
@@ -122,9 +122,9 @@ internal class PassportEventHandler(
             is ShowFailure -> {
                 val failure = event.failure
                 if (failure is FeatureFailure && failure.error is ErrorContactTechnicalSupport) {
-                    providerSheetState.value = ProviderSheetState(failureMapper.map(event.failure))
+                    providerSheetState.value = ProviderSheetState(resourceMapper.map(event.failure))
                 } else {
-                    noticeChannel.send(Notice.alert(failureMapper.map(event.failure)))
+                    noticeChannel.send(Notice.alert(resourceMapper.map(event.failure)))
                 }
             }
             is ShowLoading -> loadingState.value = true
