@@ -174,7 +174,7 @@ internal fun PassportProfileController(
         ) {
             // The setter lambdas write this composable's state, so effects show sheets and dialogs
             // by assignment alone.
-            PassportEventHandler(
+            PassportProfileEffectHandler(
                 alertEffects, config, context, resourceMapper, navigationActions, route, onChangeName,
                 { unbindSheetState = it }, { socialSheetState = it }, { emailSheetState = it },
                 { providerSheetState = it }, { showDismissAlert = it }, { showEmailAlert = it },
@@ -359,7 +359,7 @@ private fun PassportUiEvent.toUiState(
 /**
  * Effects not listed in the when are ignored.
  */
-private fun PassportEventHandler(
+private fun PassportProfileEffectHandler(
     alertEffects: Channel<Any>,
     config: Config,
     context: Context,
