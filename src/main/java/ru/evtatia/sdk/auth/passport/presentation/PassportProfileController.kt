@@ -188,7 +188,7 @@ internal fun PassportProfileController(
     viewModel.exceptions.observe(
         remember(
             alertEffects, context
-        ) { PassportProfileChannelHandler(alertEffects, context) }
+        ) { PassportProfileExceptionHandler(alertEffects, context) }
     )
 
     // EmptyUiState is shown until the first state arrives. The mapper is remembered so it changes
@@ -495,7 +495,7 @@ private fun PassportProfileEffectHandler(
     }
 }
 
-private val PassportProfileChannelHandler: (Channel<Any>, Context) -> suspend (Any) -> Unit =
+private val PassportProfileExceptionHandler: (Channel<Any>, Context) -> suspend (Any) -> Unit =
     { alertEffects, context ->
         { exception ->
             if (exception is Throwable && exception !is CancellationException) {
