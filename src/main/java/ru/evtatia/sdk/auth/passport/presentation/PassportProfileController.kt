@@ -371,9 +371,9 @@ private fun PassportProfileEffectHandler(
     socialSheetStateUpdater: (SocialSheetState?) -> Unit,
     emailSheetStateUpdater: (EmailSheetState?) -> Unit,
     providerSheetStateUpdater: (ProviderSheetState?) -> Unit,
-    providerDismissAlertUpdater: (Boolean) -> Unit,
-    providerEmailAlertUpdater: (Boolean) -> Unit,
-    providerConfirmAlertUpdater: (Boolean) -> Unit,
+    dismissAlertUpdater: (Boolean) -> Unit,
+    emailAlertUpdater: (Boolean) -> Unit,
+    confirmAlertUpdater: (Boolean) -> Unit,
     providerUnbindAlertUpdater: (OauthServiceProvider?) -> Unit,
     providerAlertUpdater: (OauthServiceProvider?) -> Unit,
     currentActivity: Activity?,
@@ -411,11 +411,11 @@ private fun PassportProfileEffectHandler(
         // These effects are singletons matched by equality, and each only raises a saveable dialog
         // flag.
         ShowLogoutDialog ->
-            providerDismissAlertUpdater.invoke(true)
+            dismissAlertUpdater.invoke(true)
         ShowEmailDialog ->
-            providerEmailAlertUpdater.invoke(true)
+            emailAlertUpdater.invoke(true)
         ShowDeleteConfirmDialog ->
-            providerConfirmAlertUpdater.invoke(true)
+            confirmAlertUpdater.invoke(true)
         is ShowUnbindPopup ->
             providerUnbindAlertUpdater.invoke(effect.accountType)
         is SocialShowConfirmationDialog ->
