@@ -150,10 +150,10 @@ internal fun PassportProfileController(
     var emailSheetState by remember { mutableStateOf<EmailSheetState?>(null) }
     var providerSheetState by remember { mutableStateOf<ProviderSheetState?>(null) }
 
-    val unbindSheetStateNavigation = rememberModalBottomSheetState()
-    val socialSheetStateNavigation = rememberModalBottomSheetState()
-    val emailSheetStateNavigation = rememberModalBottomSheetState()
-    val providerSheetStateNavigation = rememberModalBottomSheetState()
+    val unbindBottomSheetState = rememberModalBottomSheetState()
+    val socialBottomSheetState = rememberModalBottomSheetState()
+    val emailBottomSheetState = rememberModalBottomSheetState()
+    val providerBottomSheetState = rememberModalBottomSheetState()
 
     var showDismissAlert by rememberSaveable { mutableStateOf(false) }
     var showEmailAlert by rememberSaveable { mutableStateOf(false) }
@@ -240,9 +240,9 @@ internal fun PassportProfileController(
     unbindSheetState?.let { state ->
         UnbindSheetContent(
             targetProvider = state,
-            sheetState = unbindSheetStateNavigation,
+            sheetState = unbindBottomSheetState,
             onDismiss = {
-                unbindSheetStateNavigation.dismiss(scope) { unbindSheetState = null }
+                unbindBottomSheetState.dismiss(scope) { unbindSheetState = null }
             }
         )
     }
@@ -250,9 +250,9 @@ internal fun PassportProfileController(
     socialSheetState?.let { state ->
         SocialSheetContent(
             sheetData = state,
-            sheetState = socialSheetStateNavigation,
+            sheetState = socialBottomSheetState,
             onDismiss = {
-                socialSheetStateNavigation.dismiss(scope) { socialSheetState = null }
+                socialBottomSheetState.dismiss(scope) { socialSheetState = null }
             }
         )
     }
@@ -260,9 +260,9 @@ internal fun PassportProfileController(
     emailSheetState?.let { state ->
         EmailSheetContent(
             sheetData = state,
-            sheetState = emailSheetStateNavigation,
+            sheetState = emailBottomSheetState,
             onDismiss = {
-                emailSheetStateNavigation.dismiss(scope) { emailSheetState = null }
+                emailBottomSheetState.dismiss(scope) { emailSheetState = null }
             }
         )
     }
@@ -270,10 +270,10 @@ internal fun PassportProfileController(
     providerSheetState?.let { state ->
         ProviderSheetContent(
             data = state,
-            sheetState = providerSheetStateNavigation,
+            sheetState = providerBottomSheetState,
             effectsChannel = alertEffects,
             onDismiss = {
-                providerSheetStateNavigation.dismiss(scope) { providerSheetState = null }
+                providerBottomSheetState.dismiss(scope) { providerSheetState = null }
             }
         )
     }
