@@ -224,12 +224,12 @@ internal fun PassportProfileController(
             {
                 // This throws IllegalArgumentException if revoke is triggered while
                 // config.accessToken is null.
-                val atToRevoke = requireNotNull(config.accessToken)
+                val accessToken = requireNotNull(config.accessToken)
                 // In the EMAIL process type every token is revoked; otherwise only this one.
                 if (isEmailProcessType) {
-                    viewModel.handleAction(AccessTokenRevokeAllAction(atToRevoke))
+                    viewModel.handleAction(AccessTokenRevokeAllAction(accessToken))
                 } else {
-                    viewModel.handleAction(AccessTokenRevokeAction(atToRevoke))
+                    viewModel.handleAction(AccessTokenRevokeAction(accessToken))
                 }
             }
         }
