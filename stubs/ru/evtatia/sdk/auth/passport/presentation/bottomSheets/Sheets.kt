@@ -35,8 +35,8 @@ private fun AuthSheet(sheetState: SheetState, text: String, action: String?, onD
 }
 
 @Composable
-internal fun UnbindSheetContent(targetProvider: UnbindSheetState, sheetState: SheetState, onDismiss: () -> Unit) =
-    AuthSheet(sheetState, targetProvider.message ?: targetProvider.provider?.title.orEmpty(), targetProvider.closeActionDescription, onDismiss)
+internal fun UnbindSheetContent(sheetData: UnbindSheetState, sheetState: SheetState, onDismiss: () -> Unit) =
+    AuthSheet(sheetState, sheetData.message ?: sheetData.provider?.title.orEmpty(), sheetData.closeActionDescription, onDismiss)
 
 @Composable
 internal fun SocialSheetContent(sheetData: SocialSheetState, sheetState: SheetState, onDismiss: () -> Unit) =

@@ -239,7 +239,7 @@ internal fun PassportProfileController(
     // later effect sets it again.
     unbindSheetState?.let { state ->
         UnbindSheetContent(
-            targetProvider = state,
+            sheetData = state,
             sheetState = unbindBottomSheetState,
             onDismiss = {
                 unbindBottomSheetState.dismiss(scope) { unbindSheetState = null }
