@@ -18,11 +18,11 @@ class LocalDateTimeDeserializer : JsonDeserializer<LocalDateTime?>() {
         ctxt: DeserializationContext?
     ): LocalDateTime? = jsonParser?.let {
         // A null parser yields null rather than throwing.
-        val dateString: JsonNode = it.codec.readTree(jsonParser)
+        val dateNode: JsonNode = it.codec.readTree(jsonParser)
         // The text must carry an offset or parsing throws. The offset is then dropped: 12:00+03:00
         // becomes 09:00 on a device whose default zone is UTC.
         LocalDateTime.ofInstant(
-            OffsetDateTime.parse(dateString.asText()).toInstant(),
+            OffsetDateTime.parse(dateNode.asText()).toInstant(),
             ZoneId.systemDefault()
         )
     }
