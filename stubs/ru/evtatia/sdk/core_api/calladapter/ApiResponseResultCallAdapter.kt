@@ -11,13 +11,13 @@ import retrofit2.CallAdapter
 import ru.evtatia.sdk.core_api.ApiResponse
 
 internal class ApiResponseResultCallAdapter<T>(
-    private val observableType: Type,
+    private val bodyType: Type,
     private val responseType: Class<*>,
     private val errorType: Class<*>,
     private val permissionErrorType: Class<*>
 ) : CallAdapter<ResponseBody, ApiResponse<T, Any?, Any?>> {
 
-    override fun responseType(): Type = observableType
+    override fun responseType(): Type = bodyType
 
     @Suppress("UNCHECKED_CAST")
     override fun adapt(call: Call<ResponseBody>): ApiResponse<T, Any?, Any?> {

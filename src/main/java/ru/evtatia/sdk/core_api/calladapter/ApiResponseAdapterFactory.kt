@@ -44,10 +44,10 @@ internal object ApiResponseAdapterFactory : CallAdapter.Factory() {
         // dropped.
         val errorType = getRawType(getParameterUpperBound(1, returnType))
         val permissionErrorType = getRawType(getParameterUpperBound(2, returnType))
-        val rawObservableType = ResponseBody::class.java
+        val bodyType = ResponseBody::class.java
         val rawResponseType = getRawType(responseType)
         return ApiResponseResultCallAdapter<Any>(
-            rawObservableType,
+            bodyType,
             rawResponseType,
             errorType,
             permissionErrorType
