@@ -53,7 +53,7 @@ class PaymentInfoLoader(
                         }
                     )
                 } else {
-                    // Load errors from the API are passed through unchanged as a failure outcome.
+                    // Any other payment method gives no info, so the outcome is a failure.
                     null
                 }
 
