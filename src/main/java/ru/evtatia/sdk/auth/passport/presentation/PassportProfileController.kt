@@ -392,7 +392,7 @@ private fun PassportProfileEffectHandler(
             alertEffects.trySend(effect)
         }
         is OpenSocialConfirmationBottomSheet -> {
-            socialSheetStateUpdater.invoke(
+            socialSheetStateUpdater(
                 SocialSheetState(
                     providerDisplayName = resourceMapper.getServiceName(effect.serviceProvider),
                     provider = effect.serviceProvider,
@@ -401,7 +401,7 @@ private fun PassportProfileEffectHandler(
             )
         }
         is SocialLinkingError -> {
-            providerSheetStateUpdater.invoke(
+            providerSheetStateUpdater(
                 ProviderSheetState(
                     provider = effect.provider,
                     isLinking = effect.isLinking
@@ -411,15 +411,15 @@ private fun PassportProfileEffectHandler(
         // These effects are singletons matched by equality, and each only raises a saveable dialog
         // flag.
         ShowLogoutDialog ->
-            dismissAlertUpdater.invoke(true)
+            dismissAlertUpdater(true)
         ShowEmailDialog ->
-            emailAlertUpdater.invoke(true)
+            emailAlertUpdater(true)
         ShowDeleteConfirmDialog ->
-            confirmAlertUpdater.invoke(true)
+            confirmAlertUpdater(true)
         is ShowUnbindPopup ->
-            providerUnbindAlertUpdater.invoke(effect.accountType)
+            providerUnbindAlertUpdater(effect.accountType)
         is SocialShowConfirmationDialog ->
-            providerAlertUpdater.invoke(effect.serviceProvider)
+            providerAlertUpdater(effect.serviceProvider)
         is FinishActivityWithResult -> {
             // The result must be set before finish() to reach the caller. The "userAccount" extra
             // carries the account from the current route.
@@ -436,7 +436,7 @@ private fun PassportProfileEffectHandler(
             // EMAIL opens the email sheet and AUTHORIZATION opens the unbind sheet.
             when (effect.mode) {
                 Config.ProcessType.EMAIL -> {
-                    emailSheetStateUpdater.invoke(
+                    emailSheetStateUpdater(
                         EmailSheetState(
                             link = effect.link,
                             provider = effect.serviceProvider
@@ -444,7 +444,7 @@ private fun PassportProfileEffectHandler(
                     )
                 }
                 Config.ProcessType.AUTHORIZATION -> {
-                    unbindSheetStateUpdater.invoke(UnbindSheetState(effect.serviceProvider))
+                    unbindSheetStateUpdater(UnbindSheetState(effect.serviceProvider))
                 }
             }
         }
@@ -452,7 +452,7 @@ private fun PassportProfileEffectHandler(
             // Only AUTHORIZATION shows the provider sheet. Any other mode goes straight to
             // external OAuth.
             if (effect.mode == Config.ProcessType.AUTHORIZATION) {
-                providerSheetStateUpdater.invoke(
+                providerSheetStateUpdater(
                     ProviderSheetState(
                         provider = effect.serviceProvider,
                         isLinking = effect.isLinking
