@@ -3,7 +3,6 @@ package ru.evtatia.sdk.auth.passport.presentation
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Parcelable
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.MutableState
@@ -142,7 +141,7 @@ internal class PassportEventHandler(
             is FinishWithResult -> {
                 val failure = event.failure
                 val resultIntent = failure?.let {
-                    Intent().putExtra("failure", it as Parcelable)
+                    Intent().putExtra("failure", it)
                 }
                 activity?.setResult(Activity.RESULT_CANCELED, resultIntent)
                 activity?.finish()
