@@ -3,7 +3,6 @@ package ru.evtatia.sdk.auth.passport.presentation
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Parcelable
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.MutableState
@@ -56,7 +55,7 @@ import ru.evtatia.sdk.march.RuntimeViewModel
  * @param noticeChannel channel for sending notices to UI
  * @param config configuration for the auth
  * @param context Android context
- * @param failureMapper mapper for failure messages
+ * @param resourceMapper mapper for failure messages and service names
  * @param authRouter router for navigation
  * @param profileRoute route to Passport Profile
  * @param onAuthAction callback for auth actions
@@ -70,14 +69,14 @@ internal class PassportEventHandler(
     private val noticeChannel: Channel<Notice>,
     private val config: Config,
     private val context: Context,
-    private val failureMapper: ResourceMapper,
+    private val resourceMapper: ResourceMapper,
     private val authRouter: AuthRouter,
     private val profileRoute: AuthRoute.PassportProfile,
     private val onAuthAction: (Any?) -> Unit,
-    private val dialogState: MutableState<UnbindSheetState?>,
-    private val bindingDialogState: MutableState<SocialSheetState?>,
-    private val oauthDialogState: MutableState<EmailSheetState?>,
-    private val supportDialogState: MutableState<ProviderSheetState?>,
+    private val unbindSheetState: MutableState<UnbindSheetState?>,
+    private val socialSheetState: MutableState<SocialSheetState?>,
+    private val emailSheetState: MutableState<EmailSheetState?>,
+    private val providerSheetState: MutableState<ProviderSheetState?>,
     private val loadingState: MutableState<Boolean>,
     private val progressState: MutableState<Boolean>,
     private val refreshState: MutableState<Boolean>,
@@ -97,34 +96,34 @@ internal class PassportEventHandler(
             is SuccessNoticeEvent -> noticeChannel.send(Notice.success(event.message))
             is SocialAccountBound -> {
                 val message = config.remoteConfig?.sberIdBoundSuccessText
-                    ?: context.getString(R.string.auth_social_account_binding_success_dialog_title, failureMapper.map(event.serviceProvider))
+                    ?: context.getString(R.string.auth_social_account_binding_success_dialog_title, resourceMapper.map(event.serviceProvider))
                 val action = context.getString(R.string.auth_social_account_binding_success_dialog_action)
-                dialogState.value = UnbindSheetState(
+                unbindSheetState.value = UnbindSheetState(
                     message = message,
                     closeActionDescription = action
                 )
             }
             is SocialAccountBindError -> {
-                dialogState.value = UnbindSheetState(
-                    message = failureMapper.map(event.failure),
+                unbindSheetState.value = UnbindSheetState(
+                    message = resourceMapper.map(event.failure),
                     closeActionDescription = context.getString(R.string.auth_social_account_binding_error_dialog_action)
                 )
             }
             is ShowSocialSheet -> {
-                bindingDialogState.value = SocialSheetState(
+                socialSheetState.value = SocialSheetState(
                     provider = event.provider,
                     actionText = event.actionText
                 )
             }
             is ShowEmailSheet -> {
-                oauthDialogState.value = EmailSheetState(event.email)
+                emailSheetState.value = EmailSheetState(event.email)
             }
             is ShowFailure -> {
                 val failure = event.failure
                 if (failure is FeatureFailure && failure.error is ErrorContactTechnicalSupport) {
-                    supportDialogState.value = ProviderSheetState(failureMapper.map(event.failure))
+                    providerSheetState.value = ProviderSheetState(resourceMapper.map(event.failure))
                 } else {
-                    noticeChannel.send(Notice.alert(failureMapper.map(event.failure)))
+                    noticeChannel.send(Notice.alert(resourceMapper.map(event.failure)))
                 }
             }
             is ShowLoading -> loadingState.value = true
@@ -142,7 +141,7 @@ internal class PassportEventHandler(
             is FinishWithResult -> {
                 val failure = event.failure
                 val resultIntent = failure?.let {
-                    Intent().putExtra("failure", it as Parcelable)
+                    Intent().putExtra("failure", it)
                 }
                 activity?.setResult(Activity.RESULT_CANCELED, resultIntent)
                 activity?.finish()

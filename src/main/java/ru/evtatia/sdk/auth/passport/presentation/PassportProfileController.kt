@@ -150,10 +150,10 @@ internal fun PassportProfileController(
     var emailSheetState by remember { mutableStateOf<EmailSheetState?>(null) }
     var providerSheetState by remember { mutableStateOf<ProviderSheetState?>(null) }
 
-    val unbindSheetStateNavigation = rememberModalBottomSheetState()
-    val socialSheetStateNavigation = rememberModalBottomSheetState()
-    val emailSheetStateNavigation = rememberModalBottomSheetState()
-    val providerSheetStateNavigation = rememberModalBottomSheetState()
+    val unbindBottomSheetState = rememberModalBottomSheetState()
+    val socialBottomSheetState = rememberModalBottomSheetState()
+    val emailBottomSheetState = rememberModalBottomSheetState()
+    val providerBottomSheetState = rememberModalBottomSheetState()
 
     var showDismissAlert by rememberSaveable { mutableStateOf(false) }
     var showEmailAlert by rememberSaveable { mutableStateOf(false) }
@@ -174,7 +174,7 @@ internal fun PassportProfileController(
         ) {
             // The setter lambdas write this composable's state, so effects show sheets and dialogs
             // by assignment alone.
-            PassportEventHandler(
+            PassportProfileEffectHandler(
                 alertEffects, config, context, resourceMapper, navigationActions, route, onChangeName,
                 { unbindSheetState = it }, { socialSheetState = it }, { emailSheetState = it },
                 { providerSheetState = it }, { showDismissAlert = it }, { showEmailAlert = it },
@@ -188,7 +188,7 @@ internal fun PassportProfileController(
     viewModel.exceptions.observe(
         remember(
             alertEffects, context
-        ) { PassportProfileChannelHandler(alertEffects, context) }
+        ) { PassportProfileExceptionHandler(alertEffects, context) }
     )
 
     // EmptyUiState is shown until the first state arrives. The mapper is remembered so it changes
@@ -224,12 +224,12 @@ internal fun PassportProfileController(
             {
                 // This throws IllegalArgumentException if revoke is triggered while
                 // config.accessToken is null.
-                val atToRevoke = requireNotNull(config.accessToken)
+                val accessToken = requireNotNull(config.accessToken)
                 // In the EMAIL process type every token is revoked; otherwise only this one.
                 if (isEmailProcessType) {
-                    viewModel.handleAction(AccessTokenRevokeAllAction(atToRevoke))
+                    viewModel.handleAction(AccessTokenRevokeAllAction(accessToken))
                 } else {
-                    viewModel.handleAction(AccessTokenRevokeAction(atToRevoke))
+                    viewModel.handleAction(AccessTokenRevokeAction(accessToken))
                 }
             }
         }
@@ -239,10 +239,10 @@ internal fun PassportProfileController(
     // later effect sets it again.
     unbindSheetState?.let { state ->
         UnbindSheetContent(
-            targetProvider = state,
-            sheetState = unbindSheetStateNavigation,
+            sheetData = state,
+            sheetState = unbindBottomSheetState,
             onDismiss = {
-                unbindSheetStateNavigation.dismiss(scope) { unbindSheetState = null }
+                unbindBottomSheetState.dismiss(scope) { unbindSheetState = null }
             }
         )
     }
@@ -250,9 +250,9 @@ internal fun PassportProfileController(
     socialSheetState?.let { state ->
         SocialSheetContent(
             sheetData = state,
-            sheetState = socialSheetStateNavigation,
+            sheetState = socialBottomSheetState,
             onDismiss = {
-                socialSheetStateNavigation.dismiss(scope) { socialSheetState = null }
+                socialBottomSheetState.dismiss(scope) { socialSheetState = null }
             }
         )
     }
@@ -260,9 +260,9 @@ internal fun PassportProfileController(
     emailSheetState?.let { state ->
         EmailSheetContent(
             sheetData = state,
-            sheetState = emailSheetStateNavigation,
+            sheetState = emailBottomSheetState,
             onDismiss = {
-                emailSheetStateNavigation.dismiss(scope) { emailSheetState = null }
+                emailBottomSheetState.dismiss(scope) { emailSheetState = null }
             }
         )
     }
@@ -270,10 +270,10 @@ internal fun PassportProfileController(
     providerSheetState?.let { state ->
         ProviderSheetContent(
             data = state,
-            sheetState = providerSheetStateNavigation,
+            sheetState = providerBottomSheetState,
             effectsChannel = alertEffects,
             onDismiss = {
-                providerSheetStateNavigation.dismiss(scope) { providerSheetState = null }
+                providerBottomSheetState.dismiss(scope) { providerSheetState = null }
             }
         )
     }
@@ -359,7 +359,7 @@ private fun PassportUiEvent.toUiState(
 /**
  * Effects not listed in the when are ignored.
  */
-private fun PassportEventHandler(
+private fun PassportProfileEffectHandler(
     alertEffects: Channel<Any>,
     config: Config,
     context: Context,
@@ -371,9 +371,9 @@ private fun PassportEventHandler(
     socialSheetStateUpdater: (SocialSheetState?) -> Unit,
     emailSheetStateUpdater: (EmailSheetState?) -> Unit,
     providerSheetStateUpdater: (ProviderSheetState?) -> Unit,
-    providerDismissAlertUpdater: (Boolean) -> Unit,
-    providerEmailAlertUpdater: (Boolean) -> Unit,
-    providerConfirmAlertUpdater: (Boolean) -> Unit,
+    dismissAlertUpdater: (Boolean) -> Unit,
+    emailAlertUpdater: (Boolean) -> Unit,
+    confirmAlertUpdater: (Boolean) -> Unit,
     providerUnbindAlertUpdater: (OauthServiceProvider?) -> Unit,
     providerAlertUpdater: (OauthServiceProvider?) -> Unit,
     currentActivity: Activity?,
@@ -392,7 +392,7 @@ private fun PassportEventHandler(
             alertEffects.trySend(effect)
         }
         is OpenSocialConfirmationBottomSheet -> {
-            socialSheetStateUpdater.invoke(
+            socialSheetStateUpdater(
                 SocialSheetState(
                     providerDisplayName = resourceMapper.getServiceName(effect.serviceProvider),
                     provider = effect.serviceProvider,
@@ -401,7 +401,7 @@ private fun PassportEventHandler(
             )
         }
         is SocialLinkingError -> {
-            providerSheetStateUpdater.invoke(
+            providerSheetStateUpdater(
                 ProviderSheetState(
                     provider = effect.provider,
                     isLinking = effect.isLinking
@@ -411,15 +411,15 @@ private fun PassportEventHandler(
         // These effects are singletons matched by equality, and each only raises a saveable dialog
         // flag.
         ShowLogoutDialog ->
-            providerDismissAlertUpdater.invoke(true)
+            dismissAlertUpdater(true)
         ShowEmailDialog ->
-            providerEmailAlertUpdater.invoke(true)
+            emailAlertUpdater(true)
         ShowDeleteConfirmDialog ->
-            providerConfirmAlertUpdater.invoke(true)
+            confirmAlertUpdater(true)
         is ShowUnbindPopup ->
-            providerUnbindAlertUpdater.invoke(effect.accountType)
+            providerUnbindAlertUpdater(effect.accountType)
         is SocialShowConfirmationDialog ->
-            providerAlertUpdater.invoke(effect.serviceProvider)
+            providerAlertUpdater(effect.serviceProvider)
         is FinishActivityWithResult -> {
             // The result must be set before finish() to reach the caller. The "userAccount" extra
             // carries the account from the current route.
@@ -436,7 +436,7 @@ private fun PassportEventHandler(
             // EMAIL opens the email sheet and AUTHORIZATION opens the unbind sheet.
             when (effect.mode) {
                 Config.ProcessType.EMAIL -> {
-                    emailSheetStateUpdater.invoke(
+                    emailSheetStateUpdater(
                         EmailSheetState(
                             link = effect.link,
                             provider = effect.serviceProvider
@@ -444,7 +444,7 @@ private fun PassportEventHandler(
                     )
                 }
                 Config.ProcessType.AUTHORIZATION -> {
-                    unbindSheetStateUpdater.invoke(UnbindSheetState(effect.serviceProvider))
+                    unbindSheetStateUpdater(UnbindSheetState(effect.serviceProvider))
                 }
             }
         }
@@ -452,7 +452,7 @@ private fun PassportEventHandler(
             // Only AUTHORIZATION shows the provider sheet. Any other mode goes straight to
             // external OAuth.
             if (effect.mode == Config.ProcessType.AUTHORIZATION) {
-                providerSheetStateUpdater.invoke(
+                providerSheetStateUpdater(
                     ProviderSheetState(
                         provider = effect.serviceProvider,
                         isLinking = effect.isLinking
@@ -495,7 +495,7 @@ private fun PassportEventHandler(
     }
 }
 
-private val PassportProfileChannelHandler: (Channel<Any>, Context) -> suspend (Any) -> Unit =
+private val PassportProfileExceptionHandler: (Channel<Any>, Context) -> suspend (Any) -> Unit =
     { alertEffects, context ->
         { exception ->
             if (exception is Throwable && exception !is CancellationException) {
