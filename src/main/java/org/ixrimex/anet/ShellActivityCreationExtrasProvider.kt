@@ -3,7 +3,7 @@ package org.ixrimex.anet
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 
-private class ShellActivityCreationExtrasProvider3(
+private class ShellActivityCreationExtrasProvider(
     private val extrasProducer: (() -> CreationExtras)?,
     private val activity: ComponentActivity,
 ) : Function0<CreationExtras> {

@@ -3,7 +3,7 @@ package org.ixrimex.anet
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-private class ShellActivityViewModelFactoryProvider4(
+private class ShellActivityViewModelFactoryProvider(
     private val activity: ComponentActivity,
 ) : Function0<ViewModelProvider.Factory> {
     /**

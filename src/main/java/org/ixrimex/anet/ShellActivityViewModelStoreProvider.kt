@@ -3,7 +3,7 @@ package org.ixrimex.anet
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-private class ShellActivityViewModelStoreProvider2(
+private class ShellActivityViewModelStoreProvider(
     private val activity: ComponentActivity,
 ) : Function0<ViewModelStore> {
     /**
