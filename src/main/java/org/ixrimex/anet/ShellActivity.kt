@@ -119,7 +119,7 @@ class ShellActivity : ComponentActivity() {
      * The factories ignore modelClass and cast unconditionally, so each one must only be used for
      * its own view model type.
      */
-    internal val viewModel: VpnViewModel by viewModels { ShellActivityViewModelFactory(this) }
+    internal val viewModel: VpnViewModel by viewModels { VpnViewModelFactory(this) }
 
     internal val ownerViewModel: OwnerAuthViewModel by viewModels { OwnerViewModelFactory(this) }
 
@@ -127,7 +127,7 @@ class ShellActivity : ComponentActivity() {
 
     internal val paymentViewModel: PaymentViewModel by viewModels { PaymentViewModelFactory(this) }
 
-    internal val supportViewModel: SupportViewModel by viewModels { ShellActivitySupportViewModelFactory(this) }
+    internal val supportViewModel: SupportViewModel by viewModels { SupportViewModelFactory(this) }
 
     /**
      * Every type other than SBP, including ones added later, maps to BANK_CARD.

@@ -8,7 +8,7 @@ import org.ixrimex.anet.data.PrefsSupportHistoryStore
 import org.ixrimex.anet.ui.support.SupportDiagnostics
 import org.ixrimex.anet.ui.support.SupportViewModel
 
-internal class ShellActivitySupportViewModelFactory(
+internal class SupportViewModelFactory(
     private val activity: ShellActivity,
 ) : ViewModelProvider.Factory {
     /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import org.ixrimex.anet.data.BackendClient
 import org.ixrimex.anet.ui.VpnViewModel
 
-internal class ShellActivityViewModelFactory(
+internal class VpnViewModelFactory(
     private val activity: ShellActivity,
 ) : ViewModelProvider.Factory {
     /**
