@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 fun CoroutineScope.collectLifecycleFlows(activity: ShellActivity) {
     // Each collect runs in its own child coroutine, so the three flows never block each other, and
     // all stop with the scope.
-    launch { activity.viewModel.meaningfulActions.collect { activity.onMeaningfulAction() } }
+    launch { activity.vpnViewModel.meaningfulActions.collect { activity.onMeaningfulAction() } }
     launch { activity.ownerViewModel.meaningfulActions.collect { activity.onMeaningfulAction() } }
     launch { activity.supportViewModel.meaningfulActions.collect { activity.onMeaningfulAction() } }
 }

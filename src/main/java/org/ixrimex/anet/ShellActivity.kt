@@ -67,7 +67,7 @@ class ShellActivity : ComponentActivity() {
             } else {
                 // onPermissionDenied is called on any non-OK result, including when the dialog is
                 // dismissed.
-                viewModel.onPermissionDenied()
+                vpnViewModel.onPermissionDenied()
             }
             // Cleared on both outcomes so a later consent result cannot reuse an old config.
             pendingConfig = null
@@ -119,7 +119,7 @@ class ShellActivity : ComponentActivity() {
      * The factories ignore modelClass and cast unconditionally, so each one must only be used for
      * its own view model type.
      */
-    internal val viewModel: VpnViewModel by viewModels { VpnViewModelFactory(this) }
+    internal val vpnViewModel: VpnViewModel by viewModels { VpnViewModelFactory(this) }
 
     internal val ownerViewModel: OwnerAuthViewModel by viewModels { OwnerViewModelFactory(this) }
 
@@ -159,7 +159,7 @@ class ShellActivity : ComponentActivity() {
             }
         }
         lifecycleScope.launch { vpnManager.status.collect(VpnStatusCollector(this@ShellActivity)) }
-        lifecycleScope.launch { viewModel.commands.collect(VpnCommandCollector(this@ShellActivity)) }
+        lifecycleScope.launch { vpnViewModel.commands.collect(VpnCommandCollector(this@ShellActivity)) }
         lifecycleScope.collectLifecycleFlows(this)
         // Only while the Activity is in the foreground.
         lifecycleScope.launch {
@@ -185,7 +185,7 @@ class ShellActivity : ComponentActivity() {
 
         // The VPN model starts only if the launch gate is not shown at creation. showLaunch is
         // read here once.
-        if (!showLaunch.value) viewModel.start()
+        if (!showLaunch.value) vpnViewModel.start()
         ownerViewModel.start()
         supportViewModel.start()
 
@@ -204,8 +204,8 @@ class ShellActivity : ComponentActivity() {
         settingsSelectedCount.value = now.size
         // Sets are compared, so a reordered but equal selection does not reconnect. The reconnect
         // goes through the connect click handler.
-        if (now != preSelection && viewModel.uiState.value.connection == VpnStatus.CONNECTED) {
-            viewModel.onConnectClicked()
+        if (now != preSelection && vpnViewModel.uiState.value.connection == VpnStatus.CONNECTED) {
+            vpnViewModel.onConnectClicked()
         }
     }
 

@@ -20,7 +20,7 @@ class ShellActivityOnCreateContent(
     operator fun invoke() {
         // Each collectAsState keeps the latest emitted UI state, and every new emission recomposes
         // this function with fresh values for AppShell.
-        val vpnState by activity.viewModel.uiState.collectAsState()
+        val vpnState by activity.vpnViewModel.uiState.collectAsState()
         val ownerState by activity.ownerViewModel.uiState.collectAsState()
         val cabinetState by activity.cabinetViewModel.uiState.collectAsState()
         val paymentState by activity.paymentViewModel.uiState.collectAsState()
@@ -45,7 +45,7 @@ class ShellActivityOnCreateContent(
                 // Clearing the route makes AppShell open its default tab, even if an earlier value
                 // had been set.
                 initialRouteState.value = null
-                activity.viewModel.start()
+                activity.vpnViewModel.start()
               }
               // The route is set before start(), so it is already in place on the recomposition
               // that hides the choice screen.
@@ -53,15 +53,15 @@ class ShellActivityOnCreateContent(
                 // Открыть вкладку «Кабинет».
                 initialRouteState.value = ShellDestination.CABINET.route
                 // start() runs for every choice, so the choices differ only in initialRouteState.
-                activity.viewModel.start()
+                activity.vpnViewModel.start()
               }
             }
           },
           vpnState = vpnState,
-          onSubmitCode = { activity.viewModel.submitCode(it) },
-          onConnect = { activity.viewModel.onConnectClicked() },
-          onDisconnect = { activity.viewModel.onDisconnectClicked() },
-          onChangeCode = { activity.viewModel.startChangeCode() },
+          onSubmitCode = { activity.vpnViewModel.submitCode(it) },
+          onConnect = { activity.vpnViewModel.onConnectClicked() },
+          onDisconnect = { activity.vpnViewModel.onDisconnectClicked() },
+          onChangeCode = { activity.vpnViewModel.startChangeCode() },
           ownerState = ownerState,
           onSubmitEmail = { activity.ownerViewModel.submitEmail(it) },
           onSubmitOwnerCode = { activity.ownerViewModel.submitCode(it) },

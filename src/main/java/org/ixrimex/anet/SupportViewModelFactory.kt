@@ -24,8 +24,8 @@ internal class SupportViewModelFactory(
             diagnosticsProvider = {
                 SupportDiagnostics.build(
                     appVersion = "1.0.0",
-                    activationPhase = activity.viewModel.uiState.value.phase,
-                    vpnStatus = activity.viewModel.uiState.value.connection,
+                    activationPhase = activity.vpnViewModel.uiState.value.phase,
+                    vpnStatus = activity.vpnViewModel.uiState.value.connection,
                     model = Build.MODEL,
                     androidRelease = Build.VERSION.RELEASE,
                     sdkInt = Build.VERSION.SDK_INT,

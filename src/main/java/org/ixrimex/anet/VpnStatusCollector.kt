@@ -7,7 +7,7 @@ internal class VpnStatusCollector(
     private val activity: ShellActivity,
 ) : FlowCollector<VpnStatus> {
     override suspend fun emit(value: VpnStatus) {
-        activity.viewModel.onVpnStatus(value)
+        activity.vpnViewModel.onVpnStatus(value)
         // On ERROR, the status is reported first and then the connection is torn down.
         if (value == VpnStatus.ERROR) {
             activity.vpnManager.disconnect()
