@@ -160,7 +160,7 @@ class ShellActivity : ComponentActivity() {
         }
         lifecycleScope.launch { vpnManager.status.collect(VpnStatusCollector(this@ShellActivity)) }
         lifecycleScope.launch { vpnViewModel.commands.collect(VpnCommandCollector(this@ShellActivity)) }
-        lifecycleScope.collectLifecycleFlows(this)
+        lifecycleScope.collectMeaningfulActions(this)
         // Only while the Activity is in the foreground.
         lifecycleScope.launch {
             // The block restarts on every resume, so the cabinet refreshes each time the Activity
