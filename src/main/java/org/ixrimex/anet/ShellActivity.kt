@@ -191,7 +191,7 @@ class ShellActivity : ComponentActivity() {
 
         setContent {
             AppTheme {
-                ShellActivityOnCreateContent(this, paymentReturnState, showLaunch, initialRoute)()
+                ShellActivityContent(this, paymentReturnState, showLaunch, initialRoute)()
             }
         }
     }

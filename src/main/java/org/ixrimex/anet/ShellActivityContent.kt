@@ -10,7 +10,7 @@ import org.ixrimex.anet.ui.shell.AppShell
 import org.ixrimex.anet.ui.shell.ShellDestination
 
 // Содержимое оболочки: состояния view-моделей и обработчики, передаваемые в AppShell.
-class ShellActivityOnCreateContent(
+class ShellActivityContent(
     private val activity: ShellActivity,
     private val paymentReturnState: MutableState<String?>,
     private val showLaunchState: MutableState<Boolean>,
