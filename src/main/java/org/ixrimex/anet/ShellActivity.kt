@@ -177,10 +177,10 @@ class ShellActivity : ComponentActivity() {
         val showLaunch = mutableStateOf(LaunchGate.shouldShow(sessionStore))
 
         // Only a route that names a known destination is taken from the intent.
-        val notifRouteStr = intent.getStringExtra(EXTRA_INITIAL_ROUTE)
+        val requestedRoute = intent.getStringExtra(EXTRA_INITIAL_ROUTE)
         // A route naming no ShellDestination becomes null, the same as no extra at all.
         val initialRoute = mutableStateOf<String?>(
-            notifRouteStr?.takeIf { r -> ShellDestination.entries.any { it.route == r } }
+            requestedRoute?.takeIf { r -> ShellDestination.entries.any { it.route == r } }
         )
 
         // The VPN model starts only if the launch gate is not shown at creation. showLaunch is
@@ -200,11 +200,11 @@ class ShellActivity : ComponentActivity() {
     // row count, then reconnects only if the selection changed and the
     // tunnel is currently connected.
     private fun onAppSelectionReturned() {
-        val now = allowedAppsStore.read().toSet()
-        settingsSelectedCount.value = now.size
+        val selection = allowedAppsStore.read().toSet()
+        settingsSelectedCount.value = selection.size
         // Sets are compared, so a reordered but equal selection does not reconnect. The reconnect
         // goes through the connect click handler.
-        if (now != preSelection && vpnViewModel.uiState.value.connection == VpnStatus.CONNECTED) {
+        if (selection != preSelection && vpnViewModel.uiState.value.connection == VpnStatus.CONNECTED) {
             vpnViewModel.onConnectClicked()
         }
     }
