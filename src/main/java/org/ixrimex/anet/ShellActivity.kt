@@ -211,7 +211,7 @@ class ShellActivity : ComponentActivity() {
 
     /**
      * This is declared after onCreate but is still a property initializer, so it registers at
-     * construction, before the Activity starts. onChooseApps uses it only on a click.
+     * construction, before the Activity starts. onOpenAppSelection uses it only on a click.
      */
     internal val appSelectionLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
