@@ -23,7 +23,7 @@ internal class SupportViewModelFactory(
             historyStore = PrefsSupportHistoryStore(activity.applicationContext),
             diagnosticsProvider = {
                 SupportDiagnostics.build(
-                    appVersion = "1.0.0",
+                    appVersion = BuildConfig.VERSION_NAME,
                     activationPhase = activity.vpnViewModel.uiState.value.phase,
                     vpnStatus = activity.vpnViewModel.uiState.value.connection,
                     model = Build.MODEL,
