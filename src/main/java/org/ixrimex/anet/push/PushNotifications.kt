@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import java.util.concurrent.atomic.AtomicInteger
 import org.ixrimex.anet.R
 import org.ixrimex.anet.ShellActivity
+import org.ixrimex.anet.ui.shell.ShellDestination
 
 object PushNotifications {
     private val nextNotificationId = AtomicInteger(1)
@@ -55,7 +56,7 @@ object PushNotifications {
             // CLEAR_TOP brings an existing ShellActivity forward instead of stacking another.
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             if (notification.opensSupport) {
-                putExtra("org.ixrimex.anet.extra.INITIAL_ROUTE", "support")
+                putExtra(ShellActivity.EXTRA_INITIAL_ROUTE, ShellDestination.SUPPORT.route)
             }
         }
         // The notification id doubles as the request code, so each PendingIntent stays distinct
