@@ -12,7 +12,7 @@ import org.ixrimex.anet.ui.screens.cabinet.CabinetScreen
 import org.ixrimex.anet.ui.screens.owner.OwnerAuthScreen
 
 /** Корень: кабинет или OwnerAuth. */
-private class AppShellRootContent(
+private class AppShellCabinetContent(
     private val ownerState: OwnerAuthUiState,
     private val onCabinetLoad: () -> Unit,
     private val cabinetState: CabinetUiState,
@@ -65,7 +65,7 @@ private class AppShellRootContent(
     }
 }
 
-/** Маршрут навигации, который показывает [AppShellRootContent]. */
+/** Маршрут навигации, который показывает [AppShellCabinetContent]. */
 @Composable
 internal fun AnimatedContentScope.CabinetRoute(
     ownerState: OwnerAuthUiState,
@@ -83,4 +83,4 @@ internal fun AnimatedContentScope.CabinetRoute(
     onResend: () -> Unit,
     onAcceptConsents: () -> Unit,
     backStackEntry: NavBackStackEntry,
-) = AppShellRootContent(ownerState, onCabinetLoad, cabinetState, onCabinetRetry, onLogout, onCabinetDeleteDevice, onCabinetActivateTrial, onCabinetCancelAutopay, onCabinetResumeAutopay, navController, onSubmitEmail, onSubmitOwnerCode, onResend, onAcceptConsents).Content(this, backStackEntry)
+) = AppShellCabinetContent(ownerState, onCabinetLoad, cabinetState, onCabinetRetry, onLogout, onCabinetDeleteDevice, onCabinetActivateTrial, onCabinetCancelAutopay, onCabinetResumeAutopay, navController, onSubmitEmail, onSubmitOwnerCode, onResend, onAcceptConsents).Content(this, backStackEntry)
