@@ -1,5 +1,3 @@
-@file:JvmName("BackendGatewayKt")
-
 package org.ixrimex.anet.data
 
 import org.ixrimex.anet.data.dto.SupportMessageDto
