@@ -169,8 +169,8 @@ private fun Loaded(
         } else {
             // A row's delete button only opens the confirmation. onDeleteDevice is called solely
             // from the dialog's confirm button.
-            state.devices.forEach { d ->
-                DeviceRow(d, onDelete = { confirmDelete = d })
+            state.devices.forEach { device ->
+                DeviceRow(device, onDelete = { confirmDelete = device })
             }
         }
 
@@ -183,13 +183,13 @@ private fun Loaded(
     // The dialog sits outside the scrolling column, so it does not scroll with the list. Every way
     // of closing it sets confirmDelete to null. Confirming passes the device id before the dialog
     // is cleared.
-    confirmDelete?.let { d ->
+    confirmDelete?.let { device ->
         AlertDialog(
             onDismissRequest = { confirmDelete = null },
             title = { Text("Удалить устройство?") },
             text = { Text("Устройство будет отвязано от вашего аккаунта и освободит слот. Продолжить?") },
             confirmButton = {
-                TextButton(onClick = { onDeleteDevice(d.id); confirmDelete = null }) { Text("Удалить") }
+                TextButton(onClick = { onDeleteDevice(device.id); confirmDelete = null }) { Text("Удалить") }
             },
             dismissButton = { TextButton(onClick = { confirmDelete = null }) { Text("Отмена") } },
         )
@@ -255,9 +255,9 @@ private fun codeNote(s: CabinetSummary): String? = when (s.code.availability) {
 }
 
 private fun copyCode(context: Context, code: String) {
-    val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+    val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     // The label names the clip's content and does not change the copied text.
-    cm.setPrimaryClip(ClipData.newPlainText("activation-code", code))
+    clipboard.setPrimaryClip(ClipData.newPlainText("activation-code", code))
     Toast.makeText(context, "Код скопирован", Toast.LENGTH_SHORT).show()
 }
 
