@@ -32,7 +32,7 @@ internal class PaymentCommandCollector(
                 activity.tokenizeAttemptId = value.attemptId
                 // amountMinor is in minor units. Scale 2 turns 12990 into 129.90 RUB.
                 val amount = Amount(BigDecimal.valueOf(value.amountMinor.toLong(), 2), Currency.getInstance("RUB"))
-                val perDayLabel = "${value.slotLimit} устр./мес"
+                val perMonthLabel = "${value.slotLimit} устр./мес"
                 // Auto-renewal asks the checkout to save the payment method; otherwise saving is
                 // off.
                 val savePaymentMethod: SavePaymentMethod =
@@ -42,7 +42,7 @@ internal class PaymentCommandCollector(
                 val params = PaymentParameters(
                     amount = amount,
                     title = "ANet VPN",
-                    subtitle = perDayLabel,
+                    subtitle = perMonthLabel,
                     clientApplicationKey = BuildConfig.YOOKASSA_CLIENT_APPLICATION_KEY,
                     shopId = BuildConfig.YOOKASSA_SHOP_ID,
                     savePaymentMethod = savePaymentMethod,
