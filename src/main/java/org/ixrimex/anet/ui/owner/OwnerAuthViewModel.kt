@@ -80,8 +80,7 @@ class OwnerAuthViewModel(
     fun resendCode() = submitEmailInternal()
 
     private fun submitEmailInternal() {
-        val email = _uiState.value.email
-        submitEmail(email)
+        submitEmail(_uiState.value.email)
     }
 
     fun submitCode(code: String) {
