@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.launch
-import org.ixrimex.anet.data.EncryptedSessionStore
+import org.ixrimex.anet.data.PrefsSessionStore
 import org.ixrimex.anet.push.PushAvailability
 import org.ixrimex.anet.push.PushPermissionCoordinator
 import org.ixrimex.anet.push.PushRegistrationHook
@@ -38,8 +38,8 @@ import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentMethodType
 /** The main shell: hosts the app frame and its screens. */
 class ShellActivity : ComponentActivity() {
 
-    internal val sessionStore: EncryptedSessionStore by lazy {
-        EncryptedSessionStore(applicationContext)
+    internal val sessionStore: PrefsSessionStore by lazy {
+        PrefsSessionStore(applicationContext)
     }
     internal val vpnManager: VpnConnectionManager by lazy {
         VpnConnectionManager(applicationContext)

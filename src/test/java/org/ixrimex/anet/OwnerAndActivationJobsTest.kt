@@ -9,7 +9,7 @@ import kotlinx.coroutines.runBlocking
 import org.ixrimex.anet.data.ActivationOutcome
 import org.ixrimex.anet.data.BackendClient
 import org.ixrimex.anet.data.BackendResult
-import org.ixrimex.anet.data.EncryptedSessionStore
+import org.ixrimex.anet.data.PrefsSessionStore
 import org.ixrimex.anet.data.OtpVerifyOutcome
 import org.ixrimex.anet.vpn.AnetVpnService
 import org.junit.Assert.assertEquals
@@ -169,7 +169,7 @@ abstract class StoredSessionJobTest(planEnded: Boolean) : ShellTest() {
             val activated = BackendClient.create(backend.baseUrl).activate(trialCode("a@b.ru"), "k1", "Pixel", "15")
             ((activated as BackendResult.Success).value as ActivationOutcome.Activated).deviceToken!!
         }
-        EncryptedSessionStore(ApplicationProvider.getApplicationContext()).apply { saveDeviceToken(device); markFirstLaunchShown() }
+        PrefsSessionStore(ApplicationProvider.getApplicationContext()).apply { saveDeviceToken(device); markFirstLaunchShown() }
         if (planEnded) skew = Duration.ofDays(8)
     }
 }

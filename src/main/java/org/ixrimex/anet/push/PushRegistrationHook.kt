@@ -8,7 +8,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.ixrimex.anet.BuildConfig
 import org.ixrimex.anet.data.BackendClient
-import org.ixrimex.anet.data.EncryptedSessionStore
+import org.ixrimex.anet.data.PrefsSessionStore
 
 object PushRegistrationHook {
     /**
@@ -22,7 +22,7 @@ object PushRegistrationHook {
 
         // Without a stored device token there is nothing to pair the push token with, so
         // registration is skipped.
-        val deviceToken = EncryptedSessionStore(appContext).deviceToken() ?: return
+        val deviceToken = PrefsSessionStore(appContext).deviceToken() ?: return
         scope.launch {
             BackendClient
                 .create(BuildConfig.BACKEND_BASE_URL)

@@ -25,7 +25,7 @@ import org.ixrimex.anet.ShellActivity
 import org.ixrimex.anet.data.ActivationOutcome
 import org.ixrimex.anet.data.BackendClient
 import org.ixrimex.anet.data.BackendResult
-import org.ixrimex.anet.data.EncryptedSessionStore
+import org.ixrimex.anet.data.PrefsSessionStore
 import org.ixrimex.anet.data.OtpVerifyOutcome
 import org.ixrimex.anet.stub.backend.BackendStandIn
 import org.junit.After
@@ -59,7 +59,7 @@ class TokenServer {
 class PushTest {
     private val backend = BackendStandIn(URI(BuildConfig.BACKEND_BASE_URL).port).start()
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val store = EncryptedSessionStore(app)
+    private val store = PrefsSessionStore(app)
     private val service = Robolectric.setupService(AnetMessagingService::class.java)
     private val posted get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 

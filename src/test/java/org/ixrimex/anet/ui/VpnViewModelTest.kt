@@ -8,7 +8,7 @@ import org.ixrimex.anet.data.ActivationOutcome
 import org.ixrimex.anet.data.ActivationReason
 import org.ixrimex.anet.data.BackendResult
 import org.ixrimex.anet.data.DeviceMe
-import org.ixrimex.anet.data.EncryptedSessionStore
+import org.ixrimex.anet.data.PrefsSessionStore
 import org.ixrimex.anet.data.backendDown
 import org.ixrimex.anet.data.fakeGateway
 import org.junit.Assert.assertEquals
@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class VpnViewModelTest {
-    private val store = EncryptedSessionStore(ApplicationProvider.getApplicationContext())
+    private val store = PrefsSessionStore(ApplicationProvider.getApplicationContext())
     private val answers = mutableMapOf<String, BackendResult<*>>()
     private val vm = VpnViewModel(fakeGateway(answers), store)
     private val unavailable = "Не удалось активировать, попробуйте ещё раз"

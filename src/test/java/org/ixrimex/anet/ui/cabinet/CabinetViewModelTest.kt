@@ -6,7 +6,7 @@ import org.ixrimex.anet.data.CabinetCode
 import org.ixrimex.anet.data.CabinetPlan
 import org.ixrimex.anet.data.CabinetSlots
 import org.ixrimex.anet.data.CabinetSummary
-import org.ixrimex.anet.data.EncryptedSessionStore
+import org.ixrimex.anet.data.PrefsSessionStore
 import org.ixrimex.anet.data.backendDown
 import org.ixrimex.anet.data.fakeGateway
 import org.junit.Assert.assertEquals
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class CabinetViewModelTest {
-    private val store = EncryptedSessionStore(ApplicationProvider.getApplicationContext())
+    private val store = PrefsSessionStore(ApplicationProvider.getApplicationContext())
     private val answers = mutableMapOf<String, BackendResult<*>>()
     private val vm = CabinetViewModel(fakeGateway(answers), store)
     private val summary = CabinetSummary("active", CabinetPlan("subscription", 2, null, true, "active"),

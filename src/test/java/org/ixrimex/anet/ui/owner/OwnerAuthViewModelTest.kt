@@ -2,7 +2,7 @@ package org.ixrimex.anet.ui.owner
 
 import androidx.test.core.app.ApplicationProvider
 import org.ixrimex.anet.data.BackendResult
-import org.ixrimex.anet.data.EncryptedSessionStore
+import org.ixrimex.anet.data.PrefsSessionStore
 import org.ixrimex.anet.data.LegalVersions
 import org.ixrimex.anet.data.OtpRequestOutcome
 import org.ixrimex.anet.data.OtpVerifyOutcome
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class OwnerAuthViewModelTest {
-    private val store = EncryptedSessionStore(ApplicationProvider.getApplicationContext())
+    private val store = PrefsSessionStore(ApplicationProvider.getApplicationContext())
     private val answers = mutableMapOf<String, BackendResult<*>>()
     private val vm = OwnerAuthViewModel(fakeGateway(answers), store, LegalVersions("t", "p", "d"))
     private val email = OwnerAuthUiState(email = "a@b.ru")

@@ -9,7 +9,7 @@ import java.util.UUID
  * androidx.security need the Android Keystore, which the Robolectric host lacks, so the values
  * are kept in the app's private preferences file.
  */
-class EncryptedSessionStore(context: Context) : SessionStore {
+class PrefsSessionStore(context: Context) : SessionStore {
     private val prefs: SharedPreferences = context.getSharedPreferences("anet_session", Context.MODE_PRIVATE)
 
     override fun deviceToken(): String? = prefs.getString(DEVICE_TOKEN, null)
