@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.launch
-import org.ixrimex.anet.data.EncryptedSessionStore
+import org.ixrimex.anet.data.PrefsSessionStore
 import org.ixrimex.anet.push.PushAvailability
 import org.ixrimex.anet.push.PushPermissionCoordinator
 import org.ixrimex.anet.push.PushRegistrationHook
@@ -38,8 +38,8 @@ import ru.evtatia.sdk.kassa.payments.checkoutParameters.PaymentMethodType
 /** The main shell: hosts the app frame and its screens. */
 class ShellActivity : ComponentActivity() {
 
-    internal val sessionStore: EncryptedSessionStore by lazy {
-        EncryptedSessionStore(applicationContext)
+    internal val sessionStore: PrefsSessionStore by lazy {
+        PrefsSessionStore(applicationContext)
     }
     internal val vpnManager: VpnConnectionManager by lazy {
         VpnConnectionManager(applicationContext)
@@ -67,7 +67,7 @@ class ShellActivity : ComponentActivity() {
             } else {
                 // onPermissionDenied is called on any non-OK result, including when the dialog is
                 // dismissed.
-                viewModel.onPermissionDenied()
+                vpnViewModel.onPermissionDenied()
             }
             // Cleared on both outcomes so a later consent result cannot reuse an old config.
             pendingConfig = null
@@ -119,7 +119,7 @@ class ShellActivity : ComponentActivity() {
      * The factories ignore modelClass and cast unconditionally, so each one must only be used for
      * its own view model type.
      */
-    internal val viewModel: VpnViewModel by viewModels { ShellActivityViewModelFactory(this) }
+    internal val vpnViewModel: VpnViewModel by viewModels { VpnViewModelFactory(this) }
 
     internal val ownerViewModel: OwnerAuthViewModel by viewModels { OwnerViewModelFactory(this) }
 
@@ -127,7 +127,7 @@ class ShellActivity : ComponentActivity() {
 
     internal val paymentViewModel: PaymentViewModel by viewModels { PaymentViewModelFactory(this) }
 
-    internal val supportViewModel: SupportViewModel by viewModels { ShellActivitySupportViewModelFactory(this) }
+    internal val supportViewModel: SupportViewModel by viewModels { SupportViewModelFactory(this) }
 
     /**
      * Every type other than SBP, including ones added later, maps to BANK_CARD.
@@ -159,8 +159,8 @@ class ShellActivity : ComponentActivity() {
             }
         }
         lifecycleScope.launch { vpnManager.status.collect(VpnStatusCollector(this@ShellActivity)) }
-        lifecycleScope.launch { viewModel.commands.collect(VpnCommandCollector(this@ShellActivity)) }
-        lifecycleScope.collectLifecycleFlows(this)
+        lifecycleScope.launch { vpnViewModel.commands.collect(VpnCommandCollector(this@ShellActivity)) }
+        lifecycleScope.collectMeaningfulActions(this)
         // Only while the Activity is in the foreground.
         lifecycleScope.launch {
             // The block restarts on every resume, so the cabinet refreshes each time the Activity
@@ -177,21 +177,21 @@ class ShellActivity : ComponentActivity() {
         val showLaunch = mutableStateOf(LaunchGate.shouldShow(sessionStore))
 
         // Only a route that names a known destination is taken from the intent.
-        val notifRouteStr = intent.getStringExtra(EXTRA_INITIAL_ROUTE)
+        val requestedRoute = intent.getStringExtra(EXTRA_INITIAL_ROUTE)
         // A route naming no ShellDestination becomes null, the same as no extra at all.
         val initialRoute = mutableStateOf<String?>(
-            notifRouteStr?.takeIf { r -> ShellDestination.entries.any { it.route == r } }
+            requestedRoute?.takeIf { r -> ShellDestination.entries.any { it.route == r } }
         )
 
         // The VPN model starts only if the launch gate is not shown at creation. showLaunch is
         // read here once.
-        if (!showLaunch.value) viewModel.start()
+        if (!showLaunch.value) vpnViewModel.start()
         ownerViewModel.start()
         supportViewModel.start()
 
         setContent {
             AppTheme {
-                ShellActivityOnCreateContent(this, paymentReturnState, showLaunch, initialRoute)()
+                ShellActivityContent(this, paymentReturnState, showLaunch, initialRoute)()
             }
         }
     }
@@ -200,18 +200,18 @@ class ShellActivity : ComponentActivity() {
     // row count, then reconnects only if the selection changed and the
     // tunnel is currently connected.
     private fun onAppSelectionReturned() {
-        val now = allowedAppsStore.read().toSet()
-        settingsSelectedCount.value = now.size
+        val selection = allowedAppsStore.read().toSet()
+        settingsSelectedCount.value = selection.size
         // Sets are compared, so a reordered but equal selection does not reconnect. The reconnect
         // goes through the connect click handler.
-        if (now != preSelection && viewModel.uiState.value.connection == VpnStatus.CONNECTED) {
-            viewModel.onConnectClicked()
+        if (selection != preSelection && vpnViewModel.uiState.value.connection == VpnStatus.CONNECTED) {
+            vpnViewModel.onConnectClicked()
         }
     }
 
     /**
      * This is declared after onCreate but is still a property initializer, so it registers at
-     * construction, before the Activity starts. onChooseApps uses it only on a click.
+     * construction, before the Activity starts. onOpenAppSelection uses it only on a click.
      */
     internal val appSelectionLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {

@@ -8,7 +8,7 @@ import org.ixrimex.anet.data.PrefsSupportHistoryStore
 import org.ixrimex.anet.ui.support.SupportDiagnostics
 import org.ixrimex.anet.ui.support.SupportViewModel
 
-internal class ShellActivitySupportViewModelFactory(
+internal class SupportViewModelFactory(
     private val activity: ShellActivity,
 ) : ViewModelProvider.Factory {
     /**
@@ -23,9 +23,9 @@ internal class ShellActivitySupportViewModelFactory(
             historyStore = PrefsSupportHistoryStore(activity.applicationContext),
             diagnosticsProvider = {
                 SupportDiagnostics.build(
-                    appVersion = "1.0.0",
-                    activationPhase = activity.viewModel.uiState.value.phase,
-                    vpnStatus = activity.viewModel.uiState.value.connection,
+                    appVersion = BuildConfig.VERSION_NAME,
+                    activationPhase = activity.vpnViewModel.uiState.value.phase,
+                    vpnStatus = activity.vpnViewModel.uiState.value.connection,
                     model = Build.MODEL,
                     androidRelease = Build.VERSION.RELEASE,
                     sdkInt = Build.VERSION.SDK_INT,
