@@ -429,7 +429,7 @@ fun Tip(
         // The clickable is placed after clip and background, so the ripple is confined to the
         // rounded card shape. The inner padding comes after it, so the inset area around the
         // content is still part of the touch target.
-        val focusRootModifier = shadowRootModifier
+        val clickableRootModifier = shadowRootModifier
             .clickable(
                 interactionSource = interactionSource,
                 indication = ripple(),
@@ -439,7 +439,7 @@ fun Tip(
             .padding(horizontal = YooTheme.dimens.spaceM)
 
         Row(
-            modifier = focusRootModifier,
+            modifier = clickableRootModifier,
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -508,7 +508,7 @@ fun TipDoubleImage(
             .background(color = backgroundColor)
 
         val interactionSource = remember { MutableInteractionSource() }
-        val focusRootModifier = shadowRootModifier
+        val clickableRootModifier = shadowRootModifier
             .clickable(
                 interactionSource = interactionSource,
                 indication = ripple(),
@@ -518,7 +518,7 @@ fun TipDoubleImage(
             .padding(horizontal = YooTheme.dimens.spaceM)
 
         Row(
-            modifier = focusRootModifier,
+            modifier = clickableRootModifier,
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
         ) {
