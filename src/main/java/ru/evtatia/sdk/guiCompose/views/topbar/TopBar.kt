@@ -356,7 +356,7 @@ public fun LargeTopBar(
 
     // Collapse fraction: 0 is fully expanded and 1 is fully collapsed. With nothing to scroll
     // (maxValue <= 0), the bar stays expanded.
-    val scrollBottomPoint = if (scrollState.maxValue <= 0) {
+    val collapseFraction = if (scrollState.maxValue <= 0) {
         0f
     } else {
         // Before the end of the content, the fraction follows the scroll offset across
@@ -373,13 +373,13 @@ public fun LargeTopBar(
 
     // The height shrinks linearly with the fraction. With 112dp and 56dp at 0.5, the height is 112
     // - 56 * 0.5 = 84dp.
-    val currentHeightDp = maxHeight - (maxHeight - minHeight) * scrollBottomPoint
+    val currentHeightDp = maxHeight - (maxHeight - minHeight) * collapseFraction
 
     // The font shrinks from the title1 size to the title3 size as the bar collapses.
     val animatedFontSize = lerp(
         YooTheme.typography.title1.fontSize,
         YooTheme.typography.title3.fontSize,
-        scrollBottomPoint
+        collapseFraction
     )
 
     // The title's top padding moves from minHeight to spaceM. Expanded, the title sits below the
@@ -388,7 +388,7 @@ public fun LargeTopBar(
     val animatedTopPadding = (lerp(
         with(density) { minHeight.toPx() },
         with(density) { YooTheme.dimens.spaceM.toPx() },
-        scrollBottomPoint
+        collapseFraction
     ) / density.density).dp
 
     val expandedStartPadding = YooTheme.dimens.spaceM
@@ -398,7 +398,7 @@ public fun LargeTopBar(
     val collapsedStartPadding = with(density) { minHeight.toPx() + YooTheme.dimens.spaceS.toPx() }
     // Both ends are in px, and dividing by density.density turns the result back into dp.
     val animatedStartPadding =
-        (lerp(expandedStartPadding.toPx(density), collapsedStartPadding, scrollBottomPoint) / density.density).dp
+        (lerp(expandedStartPadding.toPx(density), collapsedStartPadding, collapseFraction) / density.density).dp
 
     // Only this Box changes height during collapse. Its children are aligned to the top start
     // corner.
