@@ -363,7 +363,7 @@ public fun LargeTopBar(
         // heightRangePx. At 2x density, with maxHeight 112dp and minHeight 56dp, the range is
         // 112px, so scrolling 56px gives 0.5.
         if (scrollState.value < scrollState.maxValue) {
-            ((scrollState.value.toFloat()).coerceIn(0f, heightRangePx) / heightRangePx).coerceIn(0f, 1f)
+            (scrollState.value.toFloat().coerceIn(0f, heightRangePx) / heightRangePx).coerceIn(0f, 1f)
         } else {
             // Reaching the end of the scroll forces a full collapse, even when the content is too
             // short to scroll through the whole range.
