@@ -35,10 +35,10 @@ fun FormSelectView(
     val indication = ripple()
     // Wraps the nullable callback in the non-null lambda that clickable needs. Keying remember on
     // onClick keeps the same instance across recompositions until the callback changes.
-    val onClickFlow: () -> Unit = remember(onClick) { { onClick?.invoke() } }
+    val onClickAction: () -> Unit = remember(onClick) { { onClick?.invoke() } }
 
     Column(
-        modifier = modifier.clickable(interactionSource, indication, enabled && onClick != null, onClick = onClickFlow)
+        modifier = modifier.clickable(interactionSource, indication, enabled && onClick != null, onClick = onClickAction)
     ) {
         Text(
             title,
