@@ -135,7 +135,7 @@ fun YmAlertDialog(
                             onDismissRequest()
                         }
                     }
-                    SetAlertButton(
+                    AlertDialogButton(
                         text = actionNegativeText,
                         testTag = "YmAlertDialog.actionNegative",
                         isAlertButton = isNegativeActionAlert,
@@ -149,7 +149,7 @@ fun YmAlertDialog(
                             onDismissRequest()
                         }
                     }
-                    SetAlertButton(
+                    AlertDialogButton(
                         text = actionPositiveText,
                         testTag = "YmAlertDialog.actionPositive",
                         isAlertButton = isPositiveActionAlert,
@@ -166,7 +166,7 @@ fun YmAlertDialog(
  * given test tag.
  */
 @Composable
-private fun SetAlertButton(
+private fun AlertDialogButton(
     text: String,
     testTag: String,
     isAlertButton: Boolean,
