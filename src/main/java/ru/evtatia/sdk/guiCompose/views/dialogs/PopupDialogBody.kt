@@ -133,9 +133,9 @@ internal fun PopupDialogBody(
             ) {
                 // The image takes half the dialog height minus the header. For example, a 600 dp
                 // dialog with a 56 dp header gives 300 − 56 = 244 dp.
-                content.image?.let { imageRes ->
+                content.image?.let { image ->
                     Image(
-                        painter = imageRes,
+                        painter = image,
                         contentDescription = null,
                         modifier = Modifier
                             .fillMaxWidth()
