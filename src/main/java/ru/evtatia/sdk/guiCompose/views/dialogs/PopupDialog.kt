@@ -259,7 +259,7 @@ internal fun ListContent(
                 modifier = Modifier
                     .testTag("PopupDialog.listItemValue")
                     .pointerInput(listItem) {
-                        detectTapGestures { it ->
+                        detectTapGestures {
                             textLayoutResult?.let { layoutResult ->
                                 val position = layoutResult.getOffsetForPosition(it)
                                 // The offset lets the caller work out which part of the text was
@@ -322,7 +322,7 @@ internal fun TitleListContent(
                     modifier = Modifier
                         .testTag("PopupDialog.listItemTitle")
                         .pointerInput(listItem) {
-                            detectTapGestures { it ->
+                            detectTapGestures {
                                 textLayoutTitleResult?.let { layoutResult ->
                                     val position = layoutResult.getOffsetForPosition(it)
                                     // With no onTitleClick, taps on the title are ignored.
@@ -345,7 +345,7 @@ internal fun TitleListContent(
                             .testTag("PopupDialog.listItemSubtitle")
                             .padding(top = YooTheme.dimens.spaceXS)
                             .pointerInput(listItem) {
-                                detectTapGestures { it ->
+                                detectTapGestures {
                                     textLayoutSubtitleResult?.let { layoutResult ->
                                         val position = layoutResult.getOffsetForPosition(it)
                                         // Offsets refer to the subtitle text, not the title.
