@@ -87,7 +87,7 @@ private fun HtmlText(
         style = style,
         onTextLayout = { textLayoutResult = it },
         overflow = overflow,
-        maxLines = maxLines ?: Integer.MAX_VALUE,
+        maxLines = maxLines ?: Int.MAX_VALUE,
     )
 }
 
