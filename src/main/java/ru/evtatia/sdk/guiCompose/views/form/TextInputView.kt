@@ -148,7 +148,8 @@ public fun TextInputView(
                 // invisible text.
                 val alpha by animateFloatAsState(
                     targetValue = if (labelOnTop) 1.0f else 0.0f
-                )                // Top label
+                )
+                // Top label
                 Text(
                     modifier = Modifier
                         .alpha(alpha),
