@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
  */
 @Preview
 @Composable
-private fun CircleBadgeShapeSample() {
+private fun CircleNoticeBadgeShapeSample() {
     Box(
         modifier = Modifier
             .size(40.dp)
