@@ -5,7 +5,7 @@ import android.view.Window
 
 internal fun Window.setVersionedStatusBarColor(color: Int) {
     // From API 35 the decor view background colors the status bar area.
-    if (Build.VERSION.SDK_INT >= 35) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
         decorView.setBackgroundColor(color)
     } else {
         @Suppress("DEPRECATION")
