@@ -70,9 +70,9 @@ class YooThemeTest {
 
     @Test
     fun yooThemeGivesPaletteDimensAndTypographyAndDefaultsOutside() {
-        val (colors, dimens0, typo) = themed(dark = false, fonts = FontFamily.Serif)
+        val (colors, themedDimens, typo) = themed(dark = false, fonts = FontFamily.Serif)
         assertEquals(custom, colors)
-        assertEquals(dimens, dimens0)
+        assertEquals(dimens, themedDimens)
         assertEquals(Color.Magenta, typo.body.color)
         assertEquals(FontFamily.Serif, typo.title1.fontFamily)
         val (dark, _, darkTypo) = themed(dark = true)
