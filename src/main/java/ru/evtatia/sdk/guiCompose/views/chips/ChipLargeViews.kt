@@ -29,7 +29,7 @@ import ru.evtatia.sdk.guiCompose.theme.RippleTheme
 import ru.evtatia.sdk.guiCompose.theme.RippleType
 import ru.evtatia.sdk.guiCompose.theme.YooTheme
 
-private val chipLargeTextEndPadding = 22.dp
+private val chipLargeTextPadding = 22.dp
 
 @Composable
 fun ChipLargeView(
@@ -170,8 +170,8 @@ internal fun ChipLarge(
                 val textModifier = Modifier
                     .weight(1F)
                     .padding(
-                        start = if (painter != null) YooTheme.dimens.spaceXS else chipLargeTextEndPadding,
-                        end = chipLargeTextEndPadding,
+                        start = if (painter != null) YooTheme.dimens.spaceXS else chipLargeTextPadding,
+                        end = chipLargeTextPadding,
                     )
                 Box(
                     modifier = textModifier,
