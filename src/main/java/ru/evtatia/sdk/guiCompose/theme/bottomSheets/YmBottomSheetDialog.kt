@@ -59,7 +59,7 @@ fun YmBottomSheetDialog(
         sheetBackgroundColor = Color.Transparent,
         modifier = modifier.testTag("YmBottomSheetDialog.root"),
         sheetContent = {
-            // Handler for the dialog
+            // Drag handle of the dialog
             Spacer(
                 modifier = Modifier
                     .align(
