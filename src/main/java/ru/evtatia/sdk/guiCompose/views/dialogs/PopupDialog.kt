@@ -163,8 +163,7 @@ fun PopupDialog(
                         !content.titleListItems.isNullOrEmpty() -> {
                             TitleListContent(
                                 items = content.titleListItems,
-
-                                )
+                            )
                         }
                     }
                     Spacer(Modifier.weight(weight = 1F, true))
