@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
 internal class EventUploader(
-    private val context: DataSource,
+    private val source: DataSource,
     private val store: StorageHolder,
     private val scheduler: SettingsHolder,
-    private val settings: ConfigHolder,
+    private val configHolder: ConfigHolder,
     private val state: MutableStateFlow<SyncState?>,
 ) {
     /**
@@ -26,13 +26,13 @@ internal class EventUploader(
         // LinkedHashMap keeps the input iteration order, so uploadSession sees the batches in the
         // order the buckets were given.
         val batches = LinkedHashMap<EventKey, Bucket>()
-        val rejectLogIds = mutableListOf<EventKey>()
+        val rejectedKeys = mutableListOf<EventKey>()
         for ((k, b) in buckets) {
             val prepared = prepareBatch(b)
             if (prepared != null) {
                 batches[k] = prepared
             } else {
-                rejectLogIds += k
+                rejectedKeys += k
             }
             // At most 10 batches are sent at once
             if (batches.size >= 10) {
@@ -49,7 +49,7 @@ internal class EventUploader(
         // Buckets are matched by logId, not by the whole key, so a key that was never visited
         // still counts as handled when another key with the same logId was sent or rejected.
         val logIdsSnapshot = buildSet {
-            rejectLogIds.forEach { add(it.logId) }
+            rejectedKeys.forEach { add(it.logId) }
             batches.keys.forEach { add(it.logId) }
         }
         // True when some input buckets were neither sent nor rejected
@@ -61,7 +61,7 @@ internal class EventUploader(
         uploadSession(batches, schedulerDelay = schedulerDelay)
 
         val validLogIds = buildSet {
-            rejectLogIds.forEach { add(it.logId) }
+            rejectedKeys.forEach { add(it.logId) }
             batches.keys.forEach { add(it.logId) }
         }
         // Buckets whose logId was neither sent nor rejected are kept in the state for a later
@@ -80,8 +80,8 @@ internal class EventUploader(
         // them. When prepareBatch runs again, it compares records against these stored copies.
         batches.values.forEach { b -> combined.addAll(b.records) }
 
-        val database = context.database
-        val encryptor = context.encryptor
+        val database = source.database
+        val encryptor = source.encryptor
         // Nullable fields are left out of the JSON. With org.json, putting a null value for the
         // URL fields removes the key instead of writing null.
         val ops = combined.map { rec ->
@@ -248,7 +248,7 @@ internal class EventUploader(
     suspend fun prepareBatch(b: Bucket): Bucket? {
         val eventIds = b.records.map { it.eventId }
         if (eventIds.isEmpty()) return null
-        val currentEvents = EventReader.read(context.database, context.encryptor, eventIds)
+        val currentEvents = EventReader.read(source.database, source.encryptor, eventIds)
         val currentById = currentEvents.associateBy { it.eventId }
 
         // Keep only records that differ from what is already stored
@@ -262,7 +262,7 @@ internal class EventUploader(
 
         // Falls back to 3 when the config gives no limit. For example, 5 changed records with a
         // limit of 3 keep the first 3 and log a warning.
-        val maxEvents = settings.config.value.maxEventsPerBatch ?: 3
+        val maxEvents = configHolder.config.value.maxEventsPerBatch ?: 3
         val limitedRecords = if (actualRecords.size > maxEvents) {
             val headBytes = byteArrayOf(
                 76, -67, 31, 105, -93, 16, 109, 95, 53, -84, 105, 37, 39, -47, -50, 116, -37, 63, 75, 45, 105,
