@@ -16,7 +16,7 @@ interface StorageHolder {
     suspend fun persistString(value: String)
 }
 
-fun interface SettingsHolder {
+fun interface SessionScheduler {
     fun schedule(sessionUuid: String)
 }
 

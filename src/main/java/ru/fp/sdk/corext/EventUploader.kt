@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 internal class EventUploader(
     private val source: DataSource,
     private val store: StorageHolder,
-    private val scheduler: SettingsHolder,
+    private val scheduler: SessionScheduler,
     private val configHolder: ConfigHolder,
     private val state: MutableStateFlow<SyncState?>,
 ) {
