@@ -1,4 +1,4 @@
-// Stand-ins for the device-data SDK's context holders: a token source, a provider of the app's
+// Stand-ins for the device-data SDK's context holders: a context source, a provider of the app's
 // context, and the activity tracker that counts started activities and keeps the last one seen.
 package ru.fp.sdk.corext
 
@@ -12,13 +12,13 @@ import android.os.Process
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.flow.MutableStateFlow
 
-interface TokenSource
+interface ContextSource
 
-interface TokenProvider : TokenSource {
+interface ContextProvider : ContextSource {
     val context: Context
 }
 
-class ActivityStateSource(override val context: Context) : TokenProvider, Application.ActivityLifecycleCallbacks {
+class ActivityStateSource(override val context: Context) : ContextProvider, Application.ActivityLifecycleCallbacks {
     val activitySeen = MutableStateFlow(false)
     var lastActivity: WeakReference<Activity>? = null
     private var started = 0

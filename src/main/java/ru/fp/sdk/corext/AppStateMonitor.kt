@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 class AppStateMonitor(
     launcher: Launchable,
     val settings: SettingsStore,
-    val activityTracker: TokenSource,
+    val activityTracker: ContextSource,
     val prefs: PrefsStore,
     val repository: FlagHolder,
     val logger: LogSink,

@@ -12,7 +12,7 @@ import java.io.File
 
 class BackupCoordinator(
     private val lazyClient: Lazy<CoroutineHost>,
-    private val contextHolder: TokenSource,
+    private val contextHolder: ContextSource,
     private val store: ConfigHolder,
     private val settings: StorageHolder,
 ) : Startable {
@@ -21,9 +21,9 @@ class BackupCoordinator(
      * directory.
      */
     private val cacheFile by lazy {
-        // contextHolder must be a TokenProvider, or this cast throws ClassCastException; the same
+        // contextHolder must be a ContextProvider, or this cast throws ClassCastException; the same
         // holds at the cast inside runBackup.
-        File((contextHolder as TokenProvider).context.filesDir ?: File("."), "backup.dat")
+        File((contextHolder as ContextProvider).context.filesDir ?: File("."), "backup.dat")
     }
     private val primaryDone = MutableStateFlow(false)
     private val secondaryDone = MutableStateFlow(false)
@@ -38,7 +38,7 @@ class BackupCoordinator(
     suspend fun runBackup(hg: BackupCoordinator) {
         hg.mutex.withLock {
             if (hg.primaryDone.value) return@withLock
-            val ctx = (hg.contextHolder as TokenProvider).context
+            val ctx = (hg.contextHolder as ContextProvider).context
             val appInfo = ctx.applicationInfo
             // When the app disallows backup, the run is marked done so it is never retried, and no
             // token is waited for.

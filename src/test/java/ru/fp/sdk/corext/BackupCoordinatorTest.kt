@@ -25,7 +25,7 @@ class BackupCoordinatorTest {
         val flags = app.applicationInfo.flags
         app.applicationInfo.flags = if (allowed) flags or FLAG_ALLOW_BACKUP else flags and FLAG_ALLOW_BACKUP.inv()
         val holder = FakeStorageHolder(this)
-        val provider = object : TokenProvider { override val context = app }
+        val provider = object : ContextProvider { override val context = app }
         return BackupCoordinator(lazy { CoroutineHostImpl(this) }, provider, config, holder) to holder
     }
 
