@@ -32,13 +32,13 @@ class BackupCoordinator(
     private val mutex = Mutex()
 
     /**
-     * All state read and written here belongs to hg, not to this instance. The mutex serialises
+     * All state read and written here belongs to coordinator, not to this instance. The mutex serialises
      * concurrent runs, and once primaryDone is set every later run returns at once.
      */
-    suspend fun runBackup(hg: BackupCoordinator) {
-        hg.mutex.withLock {
-            if (hg.primaryDone.value) return@withLock
-            val ctx = (hg.contextHolder as ContextProvider).context
+    suspend fun runBackup(coordinator: BackupCoordinator) {
+        coordinator.mutex.withLock {
+            if (coordinator.primaryDone.value) return@withLock
+            val ctx = (coordinator.contextHolder as ContextProvider).context
             val appInfo = ctx.applicationInfo
             // When the app disallows backup, the run is marked done so it is never retried, and no
             // token is waited for.
@@ -61,14 +61,14 @@ class BackupCoordinator(
                         75,
                     ),
                 )
-                hg.primaryDone.value = true
+                coordinator.primaryDone.value = true
                 return@withLock
             }
             // A null or blank agent name both count as no agent.
             val agentPresent = !ctx.applicationInfo?.backupAgentName.isNullOrBlank()
             // secondaryDone only stops this message from being logged again; backup still
             // continues without an agent.
-            if (!hg.secondaryDone.value && !agentPresent) {
+            if (!coordinator.secondaryDone.value && !agentPresent) {
                 DebugLog.record(
                     string(
                         byteArrayOf(67, 94, -75, -117, -81, 108, 104, 116, 111, 44, 34, 81, -67, 117, 126, -77, -1,
@@ -89,29 +89,29 @@ class BackupCoordinator(
                         102,
                     ),
                 )
-                hg.secondaryDone.value = true
+                coordinator.secondaryDone.value = true
             }
             // The cache file is read at most once. loadFile sets finished even when the file is
             // absent.
-            if (!hg.finished.value) {
-                hg.loadFile()
+            if (!coordinator.finished.value) {
+                coordinator.loadFile()
             }
             // A value restored from the cache file skips the wait. Otherwise first suspends while
             // the mutex is held, so other callers block until a TokenReady arrives.
-            if (hg.pendingValue.value == null) {
+            if (coordinator.pendingValue.value == null) {
                 // Waits until the value becomes available and stores it in the cache file.
-                val token = (hg.store.tokenState.first { it is TokenReady } as TokenReady).token
-                hg.backupFile(token)
-                hg.pendingValue.value = token
+                val token = (coordinator.store.tokenState.first { it is TokenReady } as TokenReady).token
+                coordinator.backupFile(token)
+                coordinator.pendingValue.value = token
             }
-            val value = hg.pendingValue.value
+            val value = coordinator.pendingValue.value
             if (value != null) {
                 // This only tells the system that data changed; the backup itself runs later.
                 BackupManager(ctx).dataChanged()
-                val settings = hg.settings
+                val settings = coordinator.settings
                 // The persist is launched, not awaited, so primaryDone is set before it finishes.
                 settings.scope.launchTask { settings.persistString(value) }
-                hg.primaryDone.value = true
+                coordinator.primaryDone.value = true
             }
         }
     }
