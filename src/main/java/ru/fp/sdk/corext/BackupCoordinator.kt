@@ -13,8 +13,8 @@ import java.io.File
 class BackupCoordinator(
     private val lazyClient: Lazy<CoroutineHost>,
     private val contextHolder: ContextSource,
-    private val store: ConfigHolder,
-    private val settings: StorageHolder,
+    private val configHolder: ConfigHolder,
+    private val storageHolder: StorageHolder,
 ) : Startable {
     /**
      * Lazy, so the context is only read on first use. A null filesDir falls back to the current
@@ -100,7 +100,7 @@ class BackupCoordinator(
             // the mutex is held, so other callers block until a TokenReady arrives.
             if (coordinator.pendingValue.value == null) {
                 // Waits until the value becomes available and stores it in the cache file.
-                val token = (coordinator.store.tokenState.first { it is TokenReady } as TokenReady).token
+                val token = (coordinator.configHolder.tokenState.first { it is TokenReady } as TokenReady).token
                 coordinator.backupFile(token)
                 coordinator.pendingValue.value = token
             }
@@ -108,9 +108,9 @@ class BackupCoordinator(
             if (value != null) {
                 // This only tells the system that data changed; the backup itself runs later.
                 BackupManager(ctx).dataChanged()
-                val settings = coordinator.settings
+                val storage = coordinator.storageHolder
                 // The persist is launched, not awaited, so primaryDone is set before it finishes.
-                settings.scope.launchTask { settings.persistString(value) }
+                storage.scope.launchTask { storage.persistString(value) }
                 coordinator.primaryDone.value = true
             }
         }
