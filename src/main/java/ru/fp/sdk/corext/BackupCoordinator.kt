@@ -25,19 +25,19 @@ class BackupCoordinator(
         // holds at the cast inside runBackup.
         File((contextHolder as ContextProvider).context.filesDir ?: File("."), "backup.dat")
     }
-    private val primaryDone = MutableStateFlow(false)
-    private val secondaryDone = MutableStateFlow(false)
-    private val finished = MutableStateFlow(false)
+    private val backupDone = MutableStateFlow(false)
+    private val missingAgentLogged = MutableStateFlow(false)
+    private val cacheFileRead = MutableStateFlow(false)
     private val pendingValue = MutableStateFlow<String?>(null)
     private val mutex = Mutex()
 
     /**
      * All state read and written here belongs to coordinator, not to this instance. The mutex serialises
-     * concurrent runs, and once primaryDone is set every later run returns at once.
+     * concurrent runs, and once backupDone is set every later run returns at once.
      */
     suspend fun runBackup(coordinator: BackupCoordinator) {
         coordinator.mutex.withLock {
-            if (coordinator.primaryDone.value) return@withLock
+            if (coordinator.backupDone.value) return@withLock
             val ctx = (coordinator.contextHolder as ContextProvider).context
             val appInfo = ctx.applicationInfo
             // When the app disallows backup, the run is marked done so it is never retried, and no
@@ -61,14 +61,14 @@ class BackupCoordinator(
                         75,
                     ),
                 )
-                coordinator.primaryDone.value = true
+                coordinator.backupDone.value = true
                 return@withLock
             }
             // A null or blank agent name both count as no agent.
             val agentPresent = !ctx.applicationInfo?.backupAgentName.isNullOrBlank()
-            // secondaryDone only stops this message from being logged again; backup still
+            // missingAgentLogged only stops this message from being logged again; backup still
             // continues without an agent.
-            if (!coordinator.secondaryDone.value && !agentPresent) {
+            if (!coordinator.missingAgentLogged.value && !agentPresent) {
                 DebugLog.record(
                     string(
                         byteArrayOf(67, 94, -75, -117, -81, 108, 104, 116, 111, 44, 34, 81, -67, 117, 126, -77, -1,
@@ -89,11 +89,11 @@ class BackupCoordinator(
                         102,
                     ),
                 )
-                coordinator.secondaryDone.value = true
+                coordinator.missingAgentLogged.value = true
             }
-            // The cache file is read at most once. loadFile sets finished even when the file is
+            // The cache file is read at most once. loadFile sets cacheFileRead even when the file is
             // absent.
-            if (!coordinator.finished.value) {
+            if (!coordinator.cacheFileRead.value) {
                 coordinator.loadFile()
             }
             // A value restored from the cache file skips the wait. Otherwise first suspends while
@@ -109,9 +109,9 @@ class BackupCoordinator(
                 // This only tells the system that data changed; the backup itself runs later.
                 BackupManager(ctx).dataChanged()
                 val storage = coordinator.storageHolder
-                // The persist is launched, not awaited, so primaryDone is set before it finishes.
+                // The persist is launched, not awaited, so backupDone is set before it finishes.
                 storage.scope.launchTask { storage.persistString(value) }
-                coordinator.primaryDone.value = true
+                coordinator.backupDone.value = true
             }
         }
     }
@@ -141,7 +141,7 @@ class BackupCoordinator(
                 false,
             )
         }
-        finished.value = true
+        cacheFileRead.value = true
     }
 
     override fun start() {
