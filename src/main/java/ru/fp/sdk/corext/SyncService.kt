@@ -27,10 +27,10 @@ class SyncService(
      * и, если их там не было, обрабатывает найденную в [source] запись в хранилище.
      * В любом случае по завершении обнуляет [loading].
      */
-    suspend fun sync(sr: SyncRequest) {
+    suspend fun sync(syncRequest: SyncRequest) {
         // A non-null result for the key means nothing is scheduled, removed or deleted. Only the
         // log line is written and loading is cleared.
-        fetcher.fetch(sr.key, true)?.let {
+        fetcher.fetch(syncRequest.key, true)?.let {
             // The message is assembled at run time from encoded pieces, with the key placed
             // between the second and third pieces.
             DebugLog.debug(
@@ -61,7 +61,7 @@ class SyncService(
                         4, 3, 2, 4, 4, 4, 3, 2, 2, 4, 2, 4, 2, 3, 2, 3, 4, 2, 3, 4, 3, 3, 2, 2, 2, 2, 2, 4,
                     ),
                     118,
-                ) + sr.key + decode(
+                ) + syncRequest.key + decode(
                     byteArrayOf(
                         44, -121, -103, 32, -52, -68, -113, 98, -105, 105, 97, 117, -35, 75, -45, 70, 116, -78,
                         -72, -112, 32, 119, 39, 122, 112, -99, -94, 38, 76, 97, 114, 89, -35, 99, 41, 117, 95, 10, 107,
@@ -82,7 +82,7 @@ class SyncService(
             return
         }
 
-        val request = LoadRequest(sr.key)
+        val request = LoadRequest(syncRequest.key)
         // The load is scheduled before state and source are checked, so it is queued whether or
         // not a record is later removed.
         holder.coordinator.schedule(true, action = { holder.load(request) })
@@ -90,7 +90,7 @@ class SyncService(
         // If state or its buckets are null, this step is skipped and the source lookup below runs.
         state.value?.buckets?.toMutableMap()?.let { map ->
             map.values.find { bucket ->
-                bucket.records.any { it.key == sr.key }
+                bucket.records.any { it.key == syncRequest.key }
             }?.run {
                 // Buckets are rebuilt from the copy taken above. Only label and meta come from the
                 // current value, and a null state stays null.
@@ -104,7 +104,7 @@ class SyncService(
                                 value.copy(
                                     records = value.records.filter {
                                         // Удаляем записи с запрошенным ключом
-                                        it.key != sr.key
+                                        it.key != syncRequest.key
                                     }.ifEmpty { null } ?: return@mapNotNull null
                                 ).let { negative -> predecessor to negative }
                             }.toMap(),
@@ -121,13 +121,13 @@ class SyncService(
         }
 
         // With no record for the key in source, nothing is deleted.
-        source.find(sr.key) ?: run {
+        source.find(syncRequest.key) ?: run {
             loading.value = null
             return
         }
 
         val storage = source.storage
-        val path = source.keyMapper.mapKey(sr.key)
+        val path = source.keyMapper.mapKey(syncRequest.key)
         // The deletion runs on Dispatchers.IO. sync waits for it, so loading is cleared only after
         // the delete returns.
         withContext(Dispatchers.IO) {
