@@ -100,13 +100,13 @@ class SyncService(
                         // b] and key a, the bucket keeps [b]. With keys [a] and key a, the bucket
                         // is removed.
                         SyncState(
-                            map.mapNotNull { (predecessor, value) ->
+                            map.mapNotNull { (key, value) ->
                                 value.copy(
                                     records = value.records.filter {
                                         // Удаляем записи с запрошенным ключом
                                         it.key != syncRequest.key
                                     }.ifEmpty { null } ?: return@mapNotNull null
-                                ).let { negative -> predecessor to negative }
+                                ).let { kept -> key to kept }
                             }.toMap(),
                             it.label,
                             it.meta,
