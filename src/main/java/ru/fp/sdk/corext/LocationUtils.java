@@ -49,7 +49,6 @@ public abstract class LocationUtils {
         // instead of aborting the whole snapshot.
         Object failure;
         try {
-            Result.Companion companion = Result.Companion;
             // API 31 and up use isMock(). Older releases only have isFromMockProvider().
             failure = Boolean.valueOf(sdk >= 31 ? location.isMock() : location.isFromMockProvider());
         } catch (CancellationException e) {
@@ -57,13 +56,11 @@ public abstract class LocationUtils {
             // caller. Every other Throwable is turned into a null field.
             throw e;
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
             failure = ResultKt.createFailure(th);
         }
         Boolean mock = (Boolean) (failure instanceof Result.Failure ? null : failure);
         Double mslAltitude;
         try {
-            Result.Companion companion3 = Result.Companion;
             // MSL altitude and its accuracy exist only from API 34. The has* check keeps an absent
             // value null.
             mslAltitude = Build.VERSION.SDK_INT >= 34 && location.hasMslAltitude()
@@ -71,7 +68,6 @@ public abstract class LocationUtils {
         } catch (CancellationException e2) {
             throw e2;
         } catch (Throwable th2) {
-            Result.Companion companion4 = Result.Companion;
             Object createFailure = ResultKt.createFailure(th2);
             // A failure here always leaves mslAltitude null, because the wrapped value is a
             // failure.
@@ -79,13 +75,11 @@ public abstract class LocationUtils {
         }
         Float mslAltitudeAccuracy;
         try {
-            Result.Companion companion5 = Result.Companion;
             mslAltitudeAccuracy = Build.VERSION.SDK_INT >= 34 && location.hasMslAltitudeAccuracy()
                     ? Float.valueOf(location.getMslAltitudeAccuracyMeters()) : null;
         } catch (CancellationException e3) {
             throw e3;
         } catch (Throwable th3) {
-            Result.Companion companion6 = Result.Companion;
             Object createFailure2 = ResultKt.createFailure(th3);
             mslAltitudeAccuracy = (Float) (createFailure2 instanceof Result.Failure ? null : createFailure2);
         }

@@ -28,12 +28,10 @@ public abstract class SubscriptionUtils {
             return null;
         }
         try {
-            Result.Companion companion = Result.Companion;
             failure = Integer.valueOf(subscriptionInfo.getSubscriptionId());
         } catch (CancellationException e) {
             throw e;
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
             failure = ResultKt.createFailure(th);
         }
         Integer subscriptionId = (Integer) (failure instanceof Result.Failure ? null : failure);
@@ -43,57 +41,46 @@ public abstract class SubscriptionUtils {
         if (subscriptionId != null) {
             int intValue = subscriptionId.intValue();
             try {
-                Result.Companion companion3 = Result.Companion;
                 failure4 = Boolean.valueOf(subscriptionManager.isNetworkRoaming(intValue));
             } catch (Throwable th2) {
-                Result.Companion companion4 = Result.Companion;
                 failure4 = ResultKt.createFailure(th2);
             }
             bool = (Boolean) (failure4 instanceof Result.Failure ? null : failure4);
         }
         Boolean roaming = bool;
         try {
-            Result.Companion companion5 = Result.Companion;
             // A null display name throws on toString(), is caught, and leaves displayName null.
             displayNameResult = subscriptionInfo.getDisplayName().toString();
         } catch (CancellationException e2) {
             throw e2;
         } catch (Throwable th3) {
-            Result.Companion companion6 = Result.Companion;
             displayNameResult = ResultKt.createFailure(th3);
         }
         String displayName = (String) (displayNameResult instanceof Result.Failure ? null : displayNameResult);
         try {
-            Result.Companion companion7 = Result.Companion;
             countryIsoResult = subscriptionInfo.getCountryIso();
         } catch (CancellationException e3) {
             throw e3;
         } catch (Throwable th4) {
-            Result.Companion companion8 = Result.Companion;
             countryIsoResult = ResultKt.createFailure(th4);
         }
         String countryIso = (String) (countryIsoResult instanceof Result.Failure ? null : countryIsoResult);
         try {
-            Result.Companion companion9 = Result.Companion;
             carrierNameResult = subscriptionInfo.getCarrierName().toString();
         } catch (CancellationException e4) {
             throw e4;
         } catch (Throwable th5) {
-            Result.Companion companion10 = Result.Companion;
             carrierNameResult = ResultKt.createFailure(th5);
         }
         String carrierName = (String) (carrierNameResult instanceof Result.Failure ? null : carrierNameResult);
         try {
-            Result.Companion companion11 = Result.Companion;
             // isEmbedded exists only from API 28. Below that, embedded is null rather than false.
             failure3 = Build.VERSION.SDK_INT >= 28 ? Boolean.valueOf(subscriptionInfo.isEmbedded()) : null;
         } catch (Throwable th6) {
-            Result.Companion companion12 = Result.Companion;
             failure3 = ResultKt.createFailure(th6);
         }
         Boolean embedded = (Boolean) (failure3 instanceof Result.Failure ? null : failure3);
         try {
-            Result.Companion companion13 = Result.Companion;
             // From API 29 the operator code joins the MCC and MNC strings, for example "250" and
             // "01" give "25001". The MNC is read only when the MCC is present, and either being
             // null makes operator null.
@@ -109,7 +96,6 @@ public abstract class SubscriptionUtils {
         } catch (CancellationException e5) {
             throw e5;
         } catch (Throwable th7) {
-            Result.Companion companion14 = Result.Companion;
             Object createFailure = ResultKt.createFailure(th7);
             operator = (String) (createFailure instanceof Result.Failure ? null : createFailure);
         }
