@@ -19,7 +19,6 @@ public abstract class SubscriptionUtils {
         Object displayNameResult;
         Object failure;
         Object countryIsoResult;
-        Object failure2;
         Object carrierNameResult;
         Object failure3;
         String operator;
@@ -35,19 +34,17 @@ public abstract class SubscriptionUtils {
             failure = ResultKt.createFailure(th);
         }
         Integer subscriptionId = (Integer) (failure instanceof Result.Failure ? null : failure);
-        Boolean bool = null;
+        Boolean roaming = null;
         // Roaming needs the subscription id. If reading the id failed, roaming stays null without
         // querying the manager.
         if (subscriptionId != null) {
-            int intValue = subscriptionId.intValue();
             try {
-                failure4 = Boolean.valueOf(subscriptionManager.isNetworkRoaming(intValue));
+                failure4 = Boolean.valueOf(subscriptionManager.isNetworkRoaming(subscriptionId));
             } catch (Throwable th2) {
                 failure4 = ResultKt.createFailure(th2);
             }
-            bool = (Boolean) (failure4 instanceof Result.Failure ? null : failure4);
+            roaming = (Boolean) (failure4 instanceof Result.Failure ? null : failure4);
         }
-        Boolean roaming = bool;
         try {
             // A null display name throws on toString(), is caught, and leaves displayName null.
             displayNameResult = subscriptionInfo.getDisplayName().toString();
