@@ -47,18 +47,18 @@ public abstract class LocationUtils {
         }
         // The mock flag is read through a try/catch so a throwing provider leaves mock as null
         // instead of aborting the whole snapshot.
-        Object failure;
+        Object mockResult;
         try {
             // API 31 and up use isMock(). Older releases only have isFromMockProvider().
-            failure = Boolean.valueOf(sdk >= 31 ? location.isMock() : location.isFromMockProvider());
+            mockResult = Boolean.valueOf(sdk >= 31 ? location.isMock() : location.isFromMockProvider());
         } catch (CancellationException e) {
             // CancellationException is rethrown so coroutine cancellation still reaches the
             // caller. Every other Throwable is turned into a null field.
             throw e;
         } catch (Throwable th) {
-            failure = ResultKt.createFailure(th);
+            mockResult = ResultKt.createFailure(th);
         }
-        Boolean mock = (Boolean) (failure instanceof Result.Failure ? null : failure);
+        Boolean mock = (Boolean) (mockResult instanceof Result.Failure ? null : mockResult);
         Double mslAltitude;
         try {
             // MSL altitude and its accuracy exist only from API 34. The has* check keeps an absent

@@ -17,33 +17,33 @@ public abstract class SubscriptionUtils {
      */
     public static SubscriptionSnapshot fromSubscriptionInfo(final SubscriptionInfo subscriptionInfo, final SubscriptionManager subscriptionManager) {
         Object displayNameResult;
-        Object failure;
+        Object subscriptionIdResult;
         Object countryIsoResult;
         Object carrierNameResult;
-        Object failure3;
+        Object embeddedResult;
         String operator;
-        Object failure4;
+        Object roamingResult;
         if (subscriptionInfo == null) {
             return null;
         }
         try {
-            failure = Integer.valueOf(subscriptionInfo.getSubscriptionId());
+            subscriptionIdResult = Integer.valueOf(subscriptionInfo.getSubscriptionId());
         } catch (CancellationException e) {
             throw e;
         } catch (Throwable th) {
-            failure = ResultKt.createFailure(th);
+            subscriptionIdResult = ResultKt.createFailure(th);
         }
-        Integer subscriptionId = (Integer) (failure instanceof Result.Failure ? null : failure);
+        Integer subscriptionId = (Integer) (subscriptionIdResult instanceof Result.Failure ? null : subscriptionIdResult);
         Boolean roaming = null;
         // Roaming needs the subscription id. If reading the id failed, roaming stays null without
         // querying the manager.
         if (subscriptionId != null) {
             try {
-                failure4 = Boolean.valueOf(subscriptionManager.isNetworkRoaming(subscriptionId));
+                roamingResult = Boolean.valueOf(subscriptionManager.isNetworkRoaming(subscriptionId));
             } catch (Throwable th2) {
-                failure4 = ResultKt.createFailure(th2);
+                roamingResult = ResultKt.createFailure(th2);
             }
-            roaming = (Boolean) (failure4 instanceof Result.Failure ? null : failure4);
+            roaming = (Boolean) (roamingResult instanceof Result.Failure ? null : roamingResult);
         }
         try {
             // A null display name throws on toString(), is caught, and leaves displayName null.
@@ -72,11 +72,11 @@ public abstract class SubscriptionUtils {
         String carrierName = (String) (carrierNameResult instanceof Result.Failure ? null : carrierNameResult);
         try {
             // isEmbedded exists only from API 28. Below that, embedded is null rather than false.
-            failure3 = Build.VERSION.SDK_INT >= 28 ? Boolean.valueOf(subscriptionInfo.isEmbedded()) : null;
+            embeddedResult = Build.VERSION.SDK_INT >= 28 ? Boolean.valueOf(subscriptionInfo.isEmbedded()) : null;
         } catch (Throwable th6) {
-            failure3 = ResultKt.createFailure(th6);
+            embeddedResult = ResultKt.createFailure(th6);
         }
-        Boolean embedded = (Boolean) (failure3 instanceof Result.Failure ? null : failure3);
+        Boolean embedded = (Boolean) (embeddedResult instanceof Result.Failure ? null : embeddedResult);
         try {
             // From API 29 the operator code joins the MCC and MNC strings, for example "250" and
             // "01" give "25001". The MNC is read only when the MCC is present, and either being
