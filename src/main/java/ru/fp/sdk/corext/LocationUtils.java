@@ -4,7 +4,6 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Build;
-import android.os.Handler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,6 +222,6 @@ public abstract class LocationUtils {
         // Updates need at least 500 metres of movement as well as minTimeMs. They are delivered on
         // the main handler's looper, whatever thread called this. A missing location permission is
         // not caught here and reaches the caller.
-        locationManager.requestLocationUpdates(provider, minTimeMs, 500.0f, locationListener, ((Handler) MainHandler.handler.getValue()).getLooper());
+        locationManager.requestLocationUpdates(provider, minTimeMs, 500.0f, locationListener, MainHandler.handler.getValue().getLooper());
     }
 }
