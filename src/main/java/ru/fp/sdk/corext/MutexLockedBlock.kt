@@ -18,8 +18,7 @@ class MutexLockedBlock(
     private val action: (suspend Coordinator.() -> Unit)?,
 ) {
     suspend fun run(scope: CoroutineScope) {
-        val mutex = target.mutex
-        mutex.withLock {
+        target.mutex.withLock {
             // Ошибка в action не прерывает дальнейшую обработку
             runCatching { action?.invoke(target) }
 
