@@ -11,14 +11,13 @@ public abstract class EnumLabels {
 
     // Each label is rebuilt from scrambled bytes, read at the stride given by the step list.
     public static final String toLabel(Category category) {
-        int ordinal = category.ordinal();
         Integer three = 3;
         Integer four = 4;
         // Shared across cases, but only the one case that runs uses it, so each decode starts at
         // position 0.
         int pos = 0;
         Integer two = 2;
-        switch (ordinal) {
+        switch (category.ordinal()) {
             case 0:
                 {
                     byte[] data = {78, -14, 90, -108, 79, 66, 105};
