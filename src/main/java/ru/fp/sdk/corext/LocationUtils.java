@@ -4,7 +4,6 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Build;
-import android.os.Handler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,23 +46,20 @@ public abstract class LocationUtils {
         }
         // The mock flag is read through a try/catch so a throwing provider leaves mock as null
         // instead of aborting the whole snapshot.
-        Object failure;
+        Object mockResult;
         try {
-            Result.Companion companion = Result.Companion;
             // API 31 and up use isMock(). Older releases only have isFromMockProvider().
-            failure = Boolean.valueOf(sdk >= 31 ? location.isMock() : location.isFromMockProvider());
+            mockResult = Boolean.valueOf(sdk >= 31 ? location.isMock() : location.isFromMockProvider());
         } catch (CancellationException e) {
             // CancellationException is rethrown so coroutine cancellation still reaches the
             // caller. Every other Throwable is turned into a null field.
             throw e;
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            failure = ResultKt.createFailure(th);
+            mockResult = ResultKt.createFailure(th);
         }
-        Boolean mock = (Boolean) (failure instanceof Result.Failure ? null : failure);
+        Boolean mock = (Boolean) (mockResult instanceof Result.Failure ? null : mockResult);
         Double mslAltitude;
         try {
-            Result.Companion companion3 = Result.Companion;
             // MSL altitude and its accuracy exist only from API 34. The has* check keeps an absent
             // value null.
             mslAltitude = Build.VERSION.SDK_INT >= 34 && location.hasMslAltitude()
@@ -71,7 +67,6 @@ public abstract class LocationUtils {
         } catch (CancellationException e2) {
             throw e2;
         } catch (Throwable th2) {
-            Result.Companion companion4 = Result.Companion;
             Object createFailure = ResultKt.createFailure(th2);
             // A failure here always leaves mslAltitude null, because the wrapped value is a
             // failure.
@@ -79,13 +74,11 @@ public abstract class LocationUtils {
         }
         Float mslAltitudeAccuracy;
         try {
-            Result.Companion companion5 = Result.Companion;
             mslAltitudeAccuracy = Build.VERSION.SDK_INT >= 34 && location.hasMslAltitudeAccuracy()
                     ? Float.valueOf(location.getMslAltitudeAccuracyMeters()) : null;
         } catch (CancellationException e3) {
             throw e3;
         } catch (Throwable th3) {
-            Result.Companion companion6 = Result.Companion;
             Object createFailure2 = ResultKt.createFailure(th3);
             mslAltitudeAccuracy = (Float) (createFailure2 instanceof Result.Failure ? null : createFailure2);
         }
@@ -229,6 +222,6 @@ public abstract class LocationUtils {
         // Updates need at least 500 metres of movement as well as minTimeMs. They are delivered on
         // the main handler's looper, whatever thread called this. A missing location permission is
         // not caught here and reaches the caller.
-        locationManager.requestLocationUpdates(provider, minTimeMs, 500.0f, locationListener, ((Handler) MainHandler.handler.getValue()).getLooper());
+        locationManager.requestLocationUpdates(provider, minTimeMs, 500.0f, locationListener, MainHandler.handler.getValue().getLooper());
     }
 }
